@@ -1,0 +1,8 @@
+package com.mirevan.flyerfloapp;
+
+public enum ApiRequestType 
+{
+	// Constants
+	
+	FEEDBACK_SUBMIT
+}

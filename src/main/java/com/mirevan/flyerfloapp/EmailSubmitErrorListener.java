@@ -1,0 +1,16 @@
+package com.mirevan.flyerfloapp;
+
+import android.content.DialogInterface;
+
+class EmailSubmitErrorListener implements DialogInterface.OnClickListener {
+    final EmailSubmitCallback callback;
+
+    EmailSubmitErrorListener(EmailSubmitCallback c) {
+        callback = c;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        callback.signupClick.activity.setFormBusy(false);
+    }
+}

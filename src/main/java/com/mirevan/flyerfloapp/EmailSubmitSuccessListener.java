@@ -1,0 +1,17 @@
+package com.mirevan.flyerfloapp;
+
+import android.content.DialogInterface;
+
+class EmailSubmitSuccessListener implements DialogInterface.OnClickListener {
+    final EmailSubmitCallback callback;
+
+    EmailSubmitSuccessListener(EmailSubmitCallback c) {
+        callback = c;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        callback.signupClick.activity.setFormBusy(false);
+        callback.signupClick.activity.finish();
+    }
+}

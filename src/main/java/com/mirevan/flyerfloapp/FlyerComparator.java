@@ -1,0 +1,39 @@
+package com.mirevan.flyerfloapp;
+
+import java.util.Comparator;
+
+class FlyerComparator implements Comparator {
+    final FlyerRepository repository;
+
+    FlyerComparator(FlyerRepository r) {
+        repository = r;
+    }
+
+    public int compareFlyers(FFFlyer a, FFFlyer b) {
+        // Sort by feature priority, then by sort date (latest first),
+        // then by sort order, then by id.
+        int featurePriorityDiff = b.getFeaturePriority().ordinal() - a.getFeaturePriority().ordinal();
+        if (featurePriorityDiff == 0) {
+            int sortDateDiff = a.getSortDate().compareTo(b.getSortDate()) * -1;
+            if (sortDateDiff == 0) {
+                int sortOrderDiff = a.getSortOrder() - b.getSortOrder();
+                if (sortOrderDiff == 0) {
+                    // Fully equal, compare by ID.
+                    // Later ids get to be on top because they sort to -1
+                    return b.getId() - a.getId();
+                } else {
+                    return sortOrderDiff;
+                }
+            } else {
+                return sortDateDiff;
+            }
+        } else {
+            return featurePriorityDiff;
+        }
+    }
+
+    @Override
+    public int compare(Object o, Object o2) {
+        return compareFlyers((FFFlyer) o, (FFFlyer) o2);
+    }
+}

@@ -1,0 +1,8 @@
+package com.mirevan.flyerfloapp;
+
+/* * * * * * * * * * *
+* ACTIVITY ENUMS
+* * * * * * * * * * */
+public enum FlyerFilter {
+     ALL
+}

@@ -1,0 +1,6 @@
+package com.mirevan.flyerfloapp;
+
+public enum FlyerSort {
+    UNSORTED,
+    FEATURE_DATE_PRIORITY_ID
+}

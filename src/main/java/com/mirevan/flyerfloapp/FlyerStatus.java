@@ -1,0 +1,12 @@
+package com.mirevan.flyerfloapp;
+
+/* * * * * * * * * * *
+ * FLYER ENUMS
+ * * * * * * * * * * */
+enum FlyerStatus {
+    NONE,
+    FEATURED,
+    UPCOMING,
+    CURRENT,
+    ARCHIVED
+}
