@@ -133,7 +133,7 @@ public class FeedItemView extends RelativeLayout {
 
 			LayoutParams tvParams = new LayoutParams(titleWidth,
 					LayoutParams.WRAP_CONTENT);
-			tvParams.addRule(LayoutParams.BELOW, imageView.getId());
+			tvParams.addRule(RelativeLayout.BELOW, imageView.getId());
 			tvParams.setMargins(titleLeftMargin, titleTopMargin, 0, 0);
 			addView(titleView, tvParams);
 		}
@@ -154,7 +154,7 @@ public class FeedItemView extends RelativeLayout {
 
 			// The footer goes below the title when there is one, otherwise below the image.
 			int belowView = titleView == null ? 1 : 2;
-			ftParams.addRule(LayoutParams.BELOW, belowView);
+			ftParams.addRule(RelativeLayout.BELOW, belowView);
 			ftParams.setMargins(footerLeftMargin, footerTopMargin, 0, 0);
 			addView(footerView, ftParams);
 		}

@@ -2,12 +2,10 @@ package com.mirevan.feedview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
-import com.a.a.a.c;
-import com.a.a.a.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-public class PullToRefreshFeedView extends c {
+public class PullToRefreshFeedView extends PullToRefreshBase<FeedView> {
 	protected FeedView feedView;
 
 	public PullToRefreshFeedView(Context context, AttributeSet attrs) {
@@ -29,7 +27,7 @@ public class PullToRefreshFeedView extends c {
 	}
 
 	@Override
-	protected boolean a() {
+	protected boolean isReadyForPullEnd() {
 		return false;
 	}
 
@@ -38,12 +36,12 @@ public class PullToRefreshFeedView extends c {
 	 * dereferences.
 	 */
 	@Override
-	protected View b(Context context, AttributeSet attrs) {
+	protected FeedView createRefreshableView(Context context, AttributeSet attrs) {
 		return createFeedView(context, attrs);
 	}
 
 	@Override
-	protected boolean b() {
+	protected boolean isReadyForPullStart() {
 		// True only when the feed is scrolled to its very top.
 		return feedView.getScrollY() == 0;
 	}
@@ -53,8 +51,8 @@ public class PullToRefreshFeedView extends c {
 	}
 
 	@Override
-	public l getPullToRefreshScrollDirection() {
-		return l.VERTICAL;
+	public Orientation getPullToRefreshScrollDirection() {
+		return Orientation.VERTICAL;
 	}	
 
 	public void setDataSource(FeedViewDataSource dataSource) {

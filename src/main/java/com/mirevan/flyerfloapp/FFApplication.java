@@ -8,8 +8,11 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mirevan.utils.Logger;
 
 /**
@@ -125,6 +128,15 @@ public class FFApplication extends Application {
     }
 
     /**
+     * called once the terms are accepted on first run: routes on to the next start screen
+     *
+     * @param activity The Activity that showed the terms
+     */
+    public void onTosAccepted(Activity activity) {
+        routeToStartScreen(activity);
+    }
+
+    /**
      * App create - loads default shared preferences
      */
     @Override
@@ -137,28 +149,28 @@ public class FFApplication extends Application {
         PreferenceManager.setDefaultValues(this, R.xml.dev_preferences, true);
 
         // spin up universal image loader
-        d_2 options = new e_2()
-                .a()
-                .b()
-                .a(Bitmap.Config.RGB_565)
-                .a(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-                .c();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory()
+                .cacheOnDisc()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .build();
 
         // The cache size is given in bytes: 100 MB becomes 100 * 1024 * 1024 = 104,857,600. A
         // value of 2048 MB or more would overflow int.
-        com.b.a.b.g config = new com.b.a.b.h(FFApplication.this)
-                .a(options)
-                .a(new com.b.a.a.b.a.d())
-                .b(imageCacheMb * 1024 * 1024)
-                .a(1)
-                .a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(FFApplication.this)
+                .defaultDisplayImageOptions(options)
+                .memoryCache(new WeakMemoryCache())
+                .diskCacheSize(imageCacheMb * 1024 * 1024)
+                .threadPoolSize(1)
+                .build();
 
         // The loader is configured here, once per process, before any Activity can ask it for
         // images.
-        com.b.a.b.f.a().a(config);
+        ImageLoader.getInstance().init(config);
 
-        com.b.a.b.f.a().b();
-        com.b.a.b.f.a().c();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
     }
 
 }

@@ -54,7 +54,7 @@ public class FFFeedbackActivity extends Activity {
             this.showErrorDialog(ErrorType.CANT_SUBMIT_FEEDBACK_ERROR);
         }
 
-        this.api.post(url, json).execute(true, new FeedbackResponseCallback(this));
+        this.api.post(url, json).executeAsync(true, new FeedbackResponseCallback(this));
     }
 
     /**

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mirevan.feedview.FeedItemView;
 import com.mirevan.feedview.FeedView;
 import com.mirevan.feedview.FeedViewDataSource;
@@ -27,9 +28,11 @@ import com.mirevan.feedview.FeedViewDelegate;
 import com.mirevan.feedview.FeedViewState;
 import com.mirevan.feedview.PullToRefreshFeedView;
 import com.mirevan.feedview.SectionHeader;
-import com.mirevan.utils.AppTracker;
+import com.mirevan.utils.AppRater;
 import com.mirevan.utils.Logger;
 import com.mirevan.utils.WebBrowserActivity;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +43,7 @@ import junit.framework.Assert;
 
 import org.json.JSONObject;
 
-public class FFFloActivity extends Activity implements com.a.a.a.i,
+public class FFFloActivity extends Activity implements PullToRefreshBase.OnRefreshListener<FeedView>,
 		                                               FeedViewDataSource,
 		                                               FeedViewDelegate,
 		                                               FlyerRepositoryListener {
@@ -151,7 +154,7 @@ public class FFFloActivity extends Activity implements com.a.a.a.i,
 	}	
 	
 	@Override
-	public void a(com.a.a.a.c refreshView) {
+	public void onRefresh(PullToRefreshBase<FeedView> refreshView) {
 		startDownload();
 	}
 	
@@ -159,7 +162,7 @@ public class FFFloActivity extends Activity implements com.a.a.a.i,
 	@Override
 	public void onInitialLayoutDone(FeedView feed) {
 		if(feedLoader.hasFlyers()) {
-			onLoadFailed();
+			onFlyersLoaded();
 		} else {
 			startDownload();
 		}
@@ -174,7 +177,7 @@ public class FFFloActivity extends Activity implements com.a.a.a.i,
 	
 	
 	@Override
-	public void onLoadFailed() {
+	public void onFlyersLoaded() {
 		flyers = feedLoader.getFlyers( FlyerFilter.ALL, FlyerSort.FEATURE_DATE_PRIORITY_ID );
 		 
 		Date today = new Date();
@@ -190,11 +193,11 @@ public class FFFloActivity extends Activity implements com.a.a.a.i,
 		feedView.reset();
 		feedView.refresh( -1, -1 );
 		feedView.setState( FeedViewState.IDLE );
-		feedView.refreshComplete();
+		feedView.onRefreshComplete();
 	}
 	
 	@Override
-	public void onServerError(JSONObject response) {
+	public void onLoadFailed(JSONObject response) {
 		String title = "Unable to contact server";
 		int code = 0;
 		String message;
@@ -218,16 +221,16 @@ public class FFFloActivity extends Activity implements com.a.a.a.i,
 		}
 		
 		feedView.setState( FeedViewState.IDLE );
-		feedView.refreshComplete();
+		feedView.onRefreshComplete();
 	}
 	
 	@Override
-	public boolean hasItems() {
+	public boolean canRefresh() {
 		return (flyers != null) && !flyers.isEmpty();
 	}
 	
 	@Override
-	public SectionHeader getSectionHeader(FeedView feed, int previousPosition, int position) {
+	public SectionHeader getHeader(FeedView feed, int previousPosition, int position) {
 		SectionHeader header = new SectionHeader();
 		
 		FFFlyer previousFlyer = null;
@@ -250,15 +253,15 @@ public class FFFloActivity extends Activity implements com.a.a.a.i,
 		if(section != previousSection) {
 			switch(section) {
 				case FEATURED:
-					header.title = "Featured";
+					header.text = "Featured";
 					header.textColour = -1;
 					header.backgroundColour = Color.rgb(170, 170, 170);
 					return header;
 				case UPCOMING:
-					header.title = "Upcoming";
+					header.text = "Upcoming";
 					return header;
 				case ARCHIVED:
-					header.title = "Older than 1 week";
+					header.text = "Older than 1 week";
 					return header;
 				default:
 					break;
@@ -272,7 +275,7 @@ public class FFFloActivity extends Activity implements com.a.a.a.i,
 		} else {
 			int daysFromToday = (int)( (flyer.getDate().getTime() - todayDate.getTime()) / (24 * 3600 * 1000L) );
 			String started = dateFormat.format(flyer.getDate());
-			header.title = (daysFromToday == -1) ? "Started Yesterday (" + started + ")" : "Started " + started;
+			header.text = (daysFromToday == -1) ? "Started Yesterday (" + started + ")" : "Started " + started;
 		}
 		
 		return header;
@@ -315,8 +318,8 @@ public class FFFloActivity extends Activity implements com.a.a.a.i,
 		
 		
 		
-		com.b.a.b.f.a().b();
-		com.b.a.b.f.a().c();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 		
 		if(intent != null) {
 			startActivity(intent);
@@ -399,7 +402,7 @@ public class FFFloActivity extends Activity implements com.a.a.a.i,
 		ImageButton feedbackButton = (ImageButton)findViewById(R.id.FFFloActivity_feedbackButton);
 		feedbackButton.setOnClickListener(new OpenFeedbackClickListener(this));
 		
-		AppTracker.start(this);
+		AppRater.start(this);
 	}
 	
 	protected void initFeedLoader() {

@@ -42,7 +42,7 @@ public class FFFlyerViewerActivity extends SherlockFragmentActivity {
 	}
 	
 	protected void showPageNumber(int page) {
-		pageNum.setText(String.format("%d of %d", page + 1, flyer.getPageCount()));
+		pageNum.setText(String.format("%d of %d", page + 1, flyer.getNumPages()));
 	}
 	
 	protected void setBarsVisible(boolean visible) {
@@ -92,15 +92,15 @@ public class FFFlyerViewerActivity extends SherlockFragmentActivity {
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(new FlyerPageChangeListener(this));
 		// set title
-		this.setTitle(flyer.getTitle());
+		this.setTitle(flyer.getName());
 		// initialize bottom bar
 		bottomBar = this.findViewById(R.id.FFFlyerViewerActivity_bottomBar);
 		startDate = (TextView)findViewById(R.id.FFFlyerViewerActivity_startDate);
 		endDate = (TextView)findViewById(R.id.FFFlyerViewerActivity_endDate);
 		pageNum = (TextView)findViewById(R.id.FFFlyerViewerActivity_pageNum);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM d");
-		startDate.setText(dateFormat.format(flyer.getStartDate()));
-		endDate.setText(dateFormat.format(flyer.getEndDate()));
+		startDate.setText(dateFormat.format(flyer.getDate()));
+		endDate.setText(dateFormat.format(flyer.getDateEnd()));
 		showPageNumber(pager.getCurrentItem());
 		setBarsVisible(true);
 		hideHandler = new FlyerControlsHandler(this);

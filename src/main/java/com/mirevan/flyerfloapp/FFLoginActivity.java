@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import com.mirevan.utils.Logger;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.sql.Timestamp;
 
@@ -23,7 +24,7 @@ public class FFLoginActivity extends Activity {
 	protected Handler handler;
 	protected boolean running;
 	protected FFApplication app;
-	protected com.google.android.gms.b.a gcm;
+	protected GoogleCloudMessaging gcm;
 	protected String registrationId;
 	protected AlertDialog errorDialog;
 		

@@ -138,7 +138,7 @@ public class FFMetricsService extends IntentService {
 			e.printStackTrace();
 		}
 		Logger.log("FFMetricsServiceDebug", "attempting upload");
-		if (uploader.post(url, postJson).execute(true)) {
+		if (uploader.post(url, postJson).execute2(true)) {
 			// upload was successful. delete uploaded actions
 			db.delete("Actions", null, null);
 			Logger.log("FFMetricsServiceDebug", postJson.toString());

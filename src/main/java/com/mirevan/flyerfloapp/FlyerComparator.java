@@ -12,11 +12,11 @@ class FlyerComparator implements Comparator {
     public int compareFlyers(FFFlyer a, FFFlyer b) {
         // Sort by feature priority, then by sort date (latest first),
         // then by sort order, then by id.
-        int featurePriorityDiff = b.getFeaturePriority().ordinal() - a.getFeaturePriority().ordinal();
+        int featurePriorityDiff = b.getFeatureLevel().ordinal() - a.getFeatureLevel().ordinal();
         if (featurePriorityDiff == 0) {
-            int sortDateDiff = a.getSortDate().compareTo(b.getSortDate()) * -1;
+            int sortDateDiff = a.getDate().compareTo(b.getDate()) * -1;
             if (sortDateDiff == 0) {
-                int sortOrderDiff = a.getSortOrder() - b.getSortOrder();
+                int sortOrderDiff = a.getPriority() - b.getPriority();
                 if (sortOrderDiff == 0) {
                     // Fully equal, compare by ID.
                     // Later ids get to be on top because they sort to -1

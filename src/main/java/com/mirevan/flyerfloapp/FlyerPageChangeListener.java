@@ -18,17 +18,17 @@ class FlyerPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		if (position != activity.currentPage) {
 			// log exit from the previous page
-			Intent metricsIntent = FFMetricsService.createEventIntent(activity,
+			Intent metricsIntent = FFMetricsService.buildLogIntent(activity,
 					MetricsEvent.EXIT_PAGE, String.format("%d",
-							activity.currentPage), activity.flyer.getFlyerId());
+							activity.currentPage), activity.flyer.getId());
 
 			activity.startService(metricsIntent);
 			activity.showPageNumber(position);
 		}
 		// log entering the selected page
-		Intent metricsIntent = FFMetricsService.createEventIntent(activity,
+		Intent metricsIntent = FFMetricsService.buildLogIntent(activity,
 				MetricsEvent.ENTER_PAGE, String.format("%d", position),
-				activity.flyer.getFlyerId());
+				activity.flyer.getId());
 		activity.startService(metricsIntent);
 		activity.currentPage = position;
 	}

@@ -23,7 +23,7 @@ class FlyerPagerAdapter extends PhotoBrowserPagerAdapter {
 
     @Override
     public int getCount() {
-        return activity.flyer.getPageCount();
+        return activity.flyer.getNumPages();
     }
 
     @Override
@@ -34,7 +34,7 @@ class FlyerPagerAdapter extends PhotoBrowserPagerAdapter {
                 0,
                 activity.flyer.getPageUrl(pageIndex, 100),
                 (pageIndex == 1),
-                (pageIndex == activity.flyer.getPageCount()),
+                (pageIndex == activity.flyer.getNumPages()),
                 mode
         );
 

@@ -35,7 +35,7 @@ class GcmRegisterTask extends AsyncTask<Void, Void, Boolean>
             ApiRequest api = new ApiRequest(activity, settings);
             RestRequest regRequest = api.post("http://" + settings.getString("PREF_KEY_API_URL", "") + settings.getString("PREF_KEY_EDIT_USER_PATH", ""), payload); 
             
-            if( !regRequest.execute(true) )
+            if( !regRequest.execute2(true) )
             {
             	return Boolean.FALSE;
             }

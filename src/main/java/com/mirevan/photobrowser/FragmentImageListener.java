@@ -3,14 +3,14 @@ package com.mirevan.photobrowser;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Hands a bitmap loaded for a PanZoomFragment to that fragment's zoom view. The other callbacks do
  * nothing.
  */
-class FragmentImageListener implements d {
+class FragmentImageListener implements ImageLoadingListener {
 	
 	final PanZoomFragment fragment;
 
@@ -19,25 +19,25 @@ class FragmentImageListener implements d {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view,
-			a_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view,
+			FailReason failReason) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view,
+	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 		// Assumes the fragment's view exists, since zoomView is only set in onCreateView.
 		fragment.zoomView.setImage(loadedImage);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 	

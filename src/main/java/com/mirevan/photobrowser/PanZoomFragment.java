@@ -8,10 +8,10 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.a.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.mirevan.utils.Logger;
 import com.sonyericsson.zoom.ImageZoomView;
 import com.sonyericsson.zoom.b;
@@ -119,10 +119,9 @@ public class PanZoomFragment extends Fragment {
         } else if (imageUri != null) {
             // maxTextureSize is used for both dimensions. The bitmap arrives later through
             // FragmentImageListener.
-            f imageSize = new f(maxTextureSize, maxTextureSize);
-            com.b.a.b.f.a().a(imageUri.toString(),
+            ImageSize imageSize = new ImageSize(maxTextureSize, maxTextureSize);
+            ImageLoader.getInstance().loadImage(imageUri.toString(),
                     imageSize, null,
-                    ImageView.ScaleType.FIT_CENTER,
                     new FragmentImageListener(this));
         } else {
             Assert.assertTrue("need to specify either an imageID or imageURL for panzoom fragment", false);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.mirevan.flyerfloapp.FFLoginActivity;
 import com.mirevan.flyerfloapp.R;
 
@@ -51,11 +52,11 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		com.google.android.gms.b.a gcm = com.google.android.gms.b.a.a(context);
+		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
 		
 		this.context = context;
 		
-		String messageType = gcm.a (intent);
+		String messageType = gcm.getMessageType(intent);
 
 		// Only messages of type "gcm" produce a notification. Other types are ignored but still
 		// get RESULT_OK.

@@ -11,6 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 public class ThumbnailView extends RelativeLayout 
 {
 	
@@ -63,7 +65,7 @@ public class ThumbnailView extends RelativeLayout
 	
 	public void loadImage(Uri uri)
 	{
-		com.b.a.b.f.a().a(uri.toString(), imageView);
+		ImageLoader.getInstance().displayImage(uri.toString(), imageView);
 	}
 	
 	public boolean hasImage()

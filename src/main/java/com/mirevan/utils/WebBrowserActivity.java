@@ -158,7 +158,7 @@ public class WebBrowserActivity extends SherlockActivity {
 		// with infoId.
 		super.onPause();
 		Intent metricsIntent = FFMetricsService
-				.createIntent(this, MetricsEvent.EXIT_HTML_FLYER, null, infoId);
+				.buildLogIntent(this, MetricsEvent.EXIT_HTML_FLYER, null, infoId);
 		startService(metricsIntent);
 	}
 
@@ -166,7 +166,7 @@ public class WebBrowserActivity extends SherlockActivity {
 	protected void onResume() {
 		super.onResume();
 		Intent metricsIntent = FFMetricsService
-				.createIntent(this, MetricsEvent.ENTER_HTML_FLYER, null, infoId);
+				.buildLogIntent(this, MetricsEvent.ENTER_HTML_FLYER, null, infoId);
 		startService(metricsIntent);
 	}
 

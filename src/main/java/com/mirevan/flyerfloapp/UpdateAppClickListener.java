@@ -1,0 +1,20 @@
+package com.mirevan.flyerfloapp;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class UpdateAppClickListener implements DialogInterface.OnClickListener {
+    final FFFloActivity activity;
+
+    UpdateAppClickListener(FFFloActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // open the market page of this app so the out of date client can be updated
+        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + activity.getPackageName())));
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Google Play Services, which no registry serves: a plain parcelable with the creator a that the map delegate reads it with.
+ */
+package com.google.android.gms.maps.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class TileOverlayOptions implements Parcelable
+{
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel out, int flags)
+    {
+    }
+
+    public static class a
+    {
+        public static TileOverlayOptions a(Parcel in)
+        {
+            return new TileOverlayOptions();
+        }
+    }
+}
