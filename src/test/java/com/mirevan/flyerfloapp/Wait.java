@@ -6,11 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.FlyerServer;
 
-/** Runs the main looper while background work (requests, image loads) goes on. */
+/** Runs the main looper, its clock going on, while background work (requests, image loads) goes on. */
 final class Wait {
     static FlyerServer server() {
         try {
@@ -32,7 +33,7 @@ final class Wait {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
