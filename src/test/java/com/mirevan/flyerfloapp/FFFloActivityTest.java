@@ -54,7 +54,7 @@ public class FFFloActivityTest {
         return (ViewGroup) feed.getRefreshableView().getChildAt(0);
     }
 
-    private static List<FeedItemView> items(Activity activity) {
+    static List<FeedItemView> items(Activity activity) {
         List<FeedItemView> items = new ArrayList<>();
         ViewGroup content = content(activity);
         for (int i = 0; i < content.getChildCount(); i++) {
@@ -65,7 +65,7 @@ public class FFFloActivityTest {
         return items;
     }
 
-    private static FeedItemView item(Activity activity, int flyerId) {
+    static FeedItemView item(Activity activity, int flyerId) {
         for (FeedItemView item : items(activity)) {
             if (item.getInfoId() == flyerId) {
                 return item;
