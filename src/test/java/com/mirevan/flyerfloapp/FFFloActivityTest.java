@@ -117,6 +117,10 @@ public class FFFloActivityTest {
         ((PullToRefreshFeedView) activity.findViewById(R.id.flofeed)).getRefreshableView().scrollTo(0, 5000);
         Wait.until(() -> item(activity, 106).isImageLoaded());
         assertEquals(1, activity.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
+        Intent metric = app.getNextStartedService();
+        while (metric.getIntExtra("ex_action", -1) != MetricsEvent.ENTER_FEED.ordinal()) {
+            metric = app.getNextStartedService();
+        }
     }
 
     @Test

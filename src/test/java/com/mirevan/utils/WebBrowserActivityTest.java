@@ -37,7 +37,6 @@ public class WebBrowserActivityTest {
         ActivityController<WebBrowserActivity> controller = Robolectric.buildActivity(WebBrowserActivity.class,
                 new Intent().setData(Uri.parse(URL)).putExtra("EXTRA_INFO_ID", 102)).setup();
         WebBrowserActivity browser = controller.get();
-        browser.invalidateOptionsMenu();
         Intent enter = lastMetric();
         assertEquals(MetricsEvent.ENTER_HTML_FLYER.ordinal(), enter.getIntExtra("ex_action", -1));
         assertEquals(102, enter.getIntExtra("ex_foreign_key", 0));
