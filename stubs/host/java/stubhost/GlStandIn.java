@@ -20,12 +20,19 @@ public final class GlStandIn {
     private GlStandIn() {
     }
 
-    /** Creates the GL surface of the activity's GLSurfaceView, as the GL thread would on a device. */
-    public static void createSurface(Activity activity) throws ReflectiveOperationException {
+    /**
+     * Creates the GL surface of the activity's GLSurfaceView, as the GL thread would on a device.
+     * @return false when the activity shows no GLSurfaceView
+     */
+    public static boolean createSurface(Activity activity) throws ReflectiveOperationException {
         GLSurfaceView view = find(activity.getWindow().getDecorView());
+        if (view == null) {
+            return false;
+        }
         Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
         field.setAccessible(true);
         ((GLSurfaceView.Renderer) field.get(view)).onSurfaceCreated(gl(), null);
+        return true;
     }
 
     private static GLSurfaceView find(android.view.View view) {

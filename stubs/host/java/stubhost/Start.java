@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -80,10 +79,8 @@ public class Start {
         boolean surfaceCreated = false;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!surfaceCreated && activity.getWindow().getDecorView().findViewById(android.R.id.content) != null
-                    && hasGlSurface(activity.getWindow().getDecorView())) {
-                GlStandIn.createSurface(activity);
-                surfaceCreated = true;
+            if (!surfaceCreated) {
+                surfaceCreated = GlStandIn.createSurface(activity);
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
@@ -102,20 +99,6 @@ public class Start {
             System.out.println("   dialog: " + shadowOf(dialog).getTitle() + " - " + shadowOf(dialog).getMessage());
         }
         return null;
-    }
-
-    private static boolean hasGlSurface(View view) {
-        if (view instanceof GLSurfaceView) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasGlSurface(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void print(Activity activity) {
