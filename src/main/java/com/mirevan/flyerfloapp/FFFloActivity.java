@@ -427,6 +427,7 @@ public class FFFloActivity extends Activity implements PullToRefreshBase.OnRefre
 	
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.activity_flo, menu);
         return true;
     }
 

@@ -126,7 +126,7 @@ public class RestRequest {
     		postRequest.setHeader("Content-Type","application/json");
             StringEntity stringEntity;
 			try {
-				stringEntity = new StringEntity(jsonBody.toString());
+				stringEntity = new StringEntity(jsonBody.toString(), "application/json", "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				Assert.assertFalse("Bad json format for send request", false);
 				return;

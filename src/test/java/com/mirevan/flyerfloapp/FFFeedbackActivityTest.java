@@ -33,13 +33,13 @@ public class FFFeedbackActivityTest {
 
     @Test
     public void feedbackIsKeptAndThanksClosesTheScreen() {
-        FFFeedbackActivity activity = send("More bakeries please");
+        FFFeedbackActivity activity = send("Très pratique, more bakeries please");
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Thanks for the feedback", shadowOf(dialog).getTitle());
         Wait.click(dialog);
         assertTrue(activity.isFinishing());
-        assertTrue(Wait.server().feedback().stream().anyMatch(f -> f.optString("comment").equals("More bakeries please")
+        assertTrue(Wait.server().feedback().stream().anyMatch(f -> f.optString("comment").equals("Très pratique, more bakeries please")
                 && f.optString("name").equals("Ann") && f.optString("userid").equals("user-9")));
     }
 

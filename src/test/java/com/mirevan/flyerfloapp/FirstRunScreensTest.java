@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -56,8 +57,14 @@ public class FirstRunScreensTest {
     }
 
     @Test
-    public void termsOpenedLaterOnlyClose() {
-        FFTosActivity tos = Robolectric.buildActivity(FFTosActivity.class).setup().get();
+    public void termsOpenedLaterFromTheFeedMenuOnlyClose() {
+        Wait.server();
+        prefs.edit().putString("PREF_KEY_POSTAL_CODE", "M5V2T6").commit();
+        FFFloActivity feed = Robolectric.buildActivity(FFFloActivity.class).setup().get();
+        assertTrue(feed.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.tos_button, 0));
+        Intent intent = app.getNextStartedActivity();
+        assertEquals(FFTosActivity.class.getName(), intent.getComponent().getClassName());
+        FFTosActivity tos = Robolectric.buildActivity(FFTosActivity.class, intent).setup().get();
 
         tos.findViewById(R.id.accept_buttonView).performClick();
 
