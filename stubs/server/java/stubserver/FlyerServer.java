@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API and CDN server, which can't be had here. It does the server's work on
- * this machine from the data it ships in stubs/server/data: it hands out user ids, keeps push
- * tokens, postal codes, feedback, email signups and metrics, answers the feed of a postal code with
+ * this machine from the data it ships in stubs/server/data: it hands out user ids, checks postal
+ * codes, keeps push tokens, feedback, email signups and metrics, answers the feed of a postal code with
  * dates counted from today, and serves the cover and page images. Its port and paths are the
  * defaults of res/xml/dev_preferences.xml.
  */
@@ -43,7 +43,6 @@ public final class FlyerServer {
     private final Path dataDir;
     private final JSONObject data;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
-    private final Map<String, String> postalCodes = new ConcurrentHashMap<>();
     private final List<JSONObject> feedback = Collections.synchronizedList(new ArrayList<>());
     private final List<JSONObject> emails = Collections.synchronizedList(new ArrayList<>());
     private final List<JSONObject> metrics = Collections.synchronizedList(new ArrayList<>());
@@ -120,7 +119,6 @@ public final class FlyerServer {
                 if (flyersFor(code).length() == 0) {
                     sendJson(exchange, 200, error(402, "Not in your area yet", "There are no flyers for " + code + " yet."));
                 } else {
-                    postalCodes.put(body.optString("uid"), code);
                     sendJson(exchange, 200, ok());
                 }
             } else if (path.startsWith("/api/flo/")) {
