@@ -2,19 +2,22 @@
  * Stand-in for the app's API and CDN server, which can't be had here. It does the server's work on
  * this machine from the data it ships in stubs/server/data: it hands out user ids, checks postal
  * codes, keeps push tokens, feedback, email signups and metrics, answers the feed of a postal code with
- * dates counted from today, and serves the cover and page images. Its port and paths are the
- * defaults of res/xml/dev_preferences.xml.
+ * dates counted from today, and serves the cover and page images. Its ports and paths are the
+ * defaults of res/xml/dev_preferences.xml: the API over HTTPS, the CDN over plain HTTP.
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
@@ -23,6 +26,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -35,8 +40,13 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class FlyerServer {
+    /** The CDN's port (plain HTTP) and the API's (HTTPS). */
     public static final int PORT = 8765;
+    public static final int API_PORT = 8443;
 
     private static FlyerServer running;
 
@@ -57,21 +67,45 @@ public final class FlyerServer {
         if (running == null) {
             FlyerServer server = new FlyerServer(Paths.get(System.getProperty("stubserver.data", "stubs/server/data")));
             HttpServer http;
+            HttpsServer https;
             try {
                 http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+                https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), API_PORT), 0);
             } catch (BindException e) {
-                throw new IOException("port " + PORT + " is taken: is another stub server running?", e);
+                throw new IOException("port " + PORT + " or " + API_PORT + " is taken: is another stub server running?", e);
             }
-            http.createContext("/", server::handle);
-            http.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "stub-server");
-                t.setDaemon(true);
-                return t;
-            }));
-            http.start();
+            https.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+            http.createContext("/cdn/", server::handle);
+            https.createContext("/api/", server::handle);
+            for (HttpServer s : new HttpServer[] {http, https}) {
+                s.setExecutor(Executors.newCachedThreadPool(r -> {
+                    Thread t = new Thread(r, "stub-server");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                s.start();
+            }
             running = server;
         }
         return running;
+    }
+
+    /** TLS with the key the build made, in the store that the tests' JVM trusts (see pom.xml). */
+    private static SSLContext tlsContext() throws IOException {
+        try {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.trustStore")))) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("no TLS key for the stub server", e);
+        }
     }
 
     /** The push token registered for a user id, or null. */
@@ -169,7 +203,7 @@ public final class FlyerServer {
             sendJson(exchange, 200, error(404, "No flyers", "There are no flyers for " + postalCode + " yet."));
             return;
         }
-        String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        String host = "http://localhost:" + PORT;
         DateTimeFormatter format = DateTimeFormatter.ofPattern("dd/MM/yyyy");
         LocalDate today = LocalDate.now();
         JSONObject feed = new JSONObject();

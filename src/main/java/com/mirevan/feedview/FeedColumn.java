@@ -120,7 +120,9 @@ class FeedColumn {
 				int _b = (dir >= 0) ? b : t;
 
 				if ((a * dir) <= (_b * dir)) {
-					itemsToShow.add(item);
+					// After a jump, items passed between the old and new windows stay hidden.
+					if (isItemVisible(item, t, b))
+						itemsToShow.add(item);
 					idx += dir;
 				} else {
 					break;

@@ -191,7 +191,8 @@ public class FeedItemView extends RelativeLayout {
 	}
 
 	public void setFooterColour(int colour) {
-		footerView.setTextColor(colour);
+		if (footerView != null)
+			footerView.setTextColor(colour);
 	}
 
 	public void setInfoId(int infoId2) {

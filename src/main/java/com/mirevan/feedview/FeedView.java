@@ -168,8 +168,8 @@ public class FeedView extends ScrollView implements View.OnClickListener {
 
 			for (ColumnItem item : (ArrayList<ColumnItem>) column
 					.getItemsToHide()) {
-				// The delegate is called here without a null check.
-				delegate.onAboutToHideItemView(item.getView());
+				if (delegate != null)
+					delegate.onAboutToHideItemView(item.getView());
 				Logger.log(LOG_TAG, String.format(
 						"about to hide view at idx: %d", item.getIndex()));
 			}
@@ -178,7 +178,8 @@ public class FeedView extends ScrollView implements View.OnClickListener {
 
 			for (ColumnItem item : (ArrayList<ColumnItem>) column
 					.getItemsToShow()) {
-				delegate.onAboutToShowItemView(item.getView());
+				if (delegate != null)
+					delegate.onAboutToShowItemView(item.getView());
 				Logger.log(LOG_TAG, String.format("about to show view idx: %d",
 						item.getIndex()));
 			}

@@ -36,7 +36,7 @@ public class ApiRequest extends RestClient
 
         String utcTime = this.utcFormat.format(localDate) + " UTC";
 
-        String timeZone = TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT, Locale.US);
+        String timeZone = TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(localDate), TimeZone.SHORT, Locale.US);
         String timeOffset = String.format("%d", TimeZone.getDefault().getOffset(localDate.getTime()) / 1000);
 
         request.addHeader(ApiRequest.APP_VERSION_FFHEADERS, versionName);
@@ -54,7 +54,7 @@ public class ApiRequest extends RestClient
 		{
 			case FEEDBACK_SUBMIT:
 			{
-				result = "http://";
+				result = "https://";
 				result += this.prefs.getString("PREF_KEY_API_URL", "");;
 				result += prefs.getString("PREF_KEY_SUBMIT_FEEDBACK_PATH", "");
 				break;

@@ -24,7 +24,7 @@ class EmailSignupClickListener implements View.OnClickListener {
 
         String SUBMIT_EMAIL_PATH = preferences.getString("PREF_KEY_SUBMIT_EMAIL_PATH", "");
 
-        String url = "http://" + preferences.getString("PREF_KEY_API_URL", "") + SUBMIT_EMAIL_PATH;
+        String url = "https://" + preferences.getString("PREF_KEY_API_URL", "") + SUBMIT_EMAIL_PATH;
 
         JSONObject json = new JSONObject();
         try {

@@ -408,7 +408,7 @@ public class FFFloActivity extends Activity implements PullToRefreshBase.OnRefre
 	protected void initFeedLoader() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		String feedBaseUrl = String.format( "http://%s%s%s", 
+		String feedBaseUrl = String.format( "https://%s%s%s", 
 				prefs.getString( "PREF_KEY_API_URL", "" ),
 				prefs.getString( "PREF_KEY_FLO_PATH", "" ),
 		                                     prefs.getString( "PREF_KEY_POSTAL_CODE", "" ) );

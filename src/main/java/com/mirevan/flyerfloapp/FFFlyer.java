@@ -128,10 +128,10 @@ public class FFFlyer implements Parcelable {
 							uri);
 			
 		} catch (JSONException e) {
-			Assert.assertTrue( String.format("bad JSON data for flyer for flyer"), false );
+			Log.e( "FFAssert", "bad JSON data for flyer for flyer" );
 			e.printStackTrace();
 		} catch (ParseException e) {
-			Assert.assertTrue( String.format("bad JSON data for flyer dates"), false );
+			Log.e( "FFAssert", "bad JSON data for flyer dates" );
 			e.printStackTrace();
 		}
 		

@@ -141,6 +141,7 @@ public class FFFlyerViewerActivity extends SherlockFragmentActivity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putParcelable("CREATE_BUNDLE_FLYER", flyer);
 	}
 	

@@ -103,7 +103,7 @@ public class FFLoginActivity extends Activity {
 				Logger.log("FFLoginActivityDebug", "getting new id");
 				// request GUID from the server
 				new ApiRequest(this, prefs)
-					.get("http://" + prefs.getString("PREF_KEY_API_URL", "") +
+					.get("https://" + prefs.getString("PREF_KEY_API_URL", "") +
 							prefs.getString("PREF_KEY_NEW_USER_PATH", ""), null)
 					.executeAsync(true, new LoginResponseCallback(this, prefs));
 			} else if (googlePlayServicesStatus !=  ConnectionResult.SUCCESS) {

@@ -125,7 +125,7 @@ public class FFMetricsService extends IntentService {
 		
 		// upload the metrics
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String url = "http://" + prefs.getString("PREF_KEY_API_URL", "") +
+		String url = "https://" + prefs.getString("PREF_KEY_API_URL", "") +
 				prefs.getString("PREF_KEY_METRIC_UPLOAD_PATH", "") + "/";
 		JSONObject postJson = new JSONObject();
 		try {

@@ -209,7 +209,7 @@ public class FFPostalCodeActivity extends Activity
 	protected void submitPostalCode(final String postalCode)
 	{
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-		String url = "http://" + settings.getString("PREF_KEY_API_URL", "") + settings.getString("PREF_KEY_EDIT_POSTAL_CODE_PATH", ""); 
+		String url = "https://" + settings.getString("PREF_KEY_API_URL", "") + settings.getString("PREF_KEY_EDIT_POSTAL_CODE_PATH", ""); 
 		JSONObject params = new JSONObject();
 		
 		try 

@@ -39,6 +39,7 @@ public class FFTosActivity extends Activity {
 				tos.append(line);
 				tos.append("\n");
 			}
+			br.close();
 			
 
 			

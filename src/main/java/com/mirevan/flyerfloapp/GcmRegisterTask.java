@@ -33,7 +33,7 @@ class GcmRegisterTask extends AsyncTask<Void, Void, Boolean>
             payload.put("token", activity.registrationId);
             payload.put("uid", settings.getString("PREF_KEY_GUID", ""));
             ApiRequest api = new ApiRequest(activity, settings);
-            RestRequest regRequest = api.post("http://" + settings.getString("PREF_KEY_API_URL", "") + settings.getString("PREF_KEY_EDIT_USER_PATH", ""), payload); 
+            RestRequest regRequest = api.post("https://" + settings.getString("PREF_KEY_API_URL", "") + settings.getString("PREF_KEY_EDIT_USER_PATH", ""), payload); 
             
             if( !regRequest.execute2(true) )
             {

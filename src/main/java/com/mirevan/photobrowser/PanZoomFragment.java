@@ -88,7 +88,7 @@ public class PanZoomFragment extends Fragment {
         
         index = args.getInt("idx");
         imageId = args.getInt("imageID");
-        imageUri = Uri.parse(args.getString("imageURL"));
+        imageUri = args.getString("imageURL") == null ? null : Uri.parse(args.getString("imageURL"));
         
         zoomState = new b();
         zoomState.a(args.getBoolean("allowPanLeft"));

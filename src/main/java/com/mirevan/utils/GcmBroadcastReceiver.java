@@ -32,7 +32,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		
 		// Tapping the notification opens FFLoginActivity.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-	               new Intent(context, FFLoginActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+	               new Intent(context, FFLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
 
 		NotificationCompat.Builder notificationBuilder =
 		        new NotificationCompat.Builder(context)

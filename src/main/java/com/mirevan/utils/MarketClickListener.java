@@ -1,6 +1,7 @@
 package com.mirevan.utils;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,8 +37,14 @@ class MarketClickListener implements View.OnClickListener
 
         //open the Android Market app page for the configured app
         String intentURI = "market://details?id=" + AppRater.appPackageName;
-        // Throws ActivityNotFoundException if no app handles market: URIs.
-        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(intentURI)));
+        // With no app for market: URIs, the dialog only closes.
+        try
+        {
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(intentURI)));
+        }
+        catch (ActivityNotFoundException e)
+        {
+        }
 
         dialog.dismiss();
     }

@@ -166,6 +166,7 @@ public class RestRequest {
                 response = httpClient.execute(request);
             }
             catch (Exception e) {
+                httpClient.getConnectionManager().shutdown();
                 setStatusCode(-400);
                 return isSuccess();
             }
@@ -181,6 +182,8 @@ public class RestRequest {
             setResult(getJsonResponse());
         }
 
+        // Closes the connection, and with it the body if it was not read.
+        httpClient.getConnectionManager().shutdown();
         return isSuccess();
      }
 
@@ -190,9 +193,9 @@ public class RestRequest {
     }
 
     public boolean isJson() {
-        // Compares the whole header value, so a value with parameters such as "; charset=utf-8"
-        // does not count.
-        return contentType == null ? false : contentType.equals("application/json");
+        // Compares the media type alone, so a value with parameters such as "; charset=utf-8"
+        // counts too.
+        return contentType == null ? false : contentType.split(";")[0].trim().equals("application/json");
     }
 
     /**

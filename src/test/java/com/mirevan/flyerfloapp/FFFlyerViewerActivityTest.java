@@ -30,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The flyer viewer, its pages' pan and zoom, and the page turns. */
 @RunWith(RobolectricTestRunner.class)
 public class FFFlyerViewerActivityTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    private ActivityController<FFFlyerViewerActivity> controller;
     private FFFlyerViewerActivity viewer;
     private long downTime;
 
@@ -46,7 +48,8 @@ public class FFFlyerViewerActivityTest {
         Wait.until(() -> FFFloActivityTest.items(feed).size() == 6);
         FFFloActivityTest.item(feed, 101).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        viewer = Robolectric.buildActivity(FFFlyerViewerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FFFlyerViewerActivity.class, intent).setup();
+        viewer = controller.get();
         // the fit page, 200 x 260 scaled by 1.6 and centred in the 320 x 470 view
         Wait.until(() -> drawn().contains("Bitmap at (0.0,27.0) with height=416.0 and width=320.0"));
     }
@@ -120,6 +123,17 @@ public class FFFlyerViewerActivityTest {
 
         assertEquals("2 of 3", viewer.pageNum.getText().toString());
         assertTrue(loggedPages(MetricsEvent.EXIT_PAGE).contains("0"));
+    }
+
+    @Test
+    public void rotationKeepsThePageBeingRead() {
+        viewer.pager.setCurrentItem(1);
+
+        controller.recreate();
+        viewer = controller.get();
+
+        assertEquals(1, viewer.pager.getCurrentItem());
+        assertEquals("2 of 3", viewer.pageNum.getText().toString());
     }
 
     @Test

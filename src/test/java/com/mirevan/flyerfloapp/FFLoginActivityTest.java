@@ -29,7 +29,7 @@ public class FFLoginActivityTest {
     public void launcherOpensWithDefaultPreferences() {
         FFLoginActivity activity = Robolectric.buildActivity(FFLoginActivity.class).create().get();
 
-        assertEquals("localhost:8765", prefs.getString("PREF_KEY_API_URL", ""));
+        assertEquals("localhost:8443", prefs.getString("PREF_KEY_API_URL", ""));
         assertEquals(activity.getString(R.string.pref_GUID_value_default), prefs.getString("PREF_KEY_GUID", ""));
         assertEquals("", prefs.getString("PREF_KEY_POSTAL_CODE", null));
     }
@@ -57,7 +57,7 @@ public class FFLoginActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Connection Error", shadowOf(dialog).getTitle());
 
-        prefs.edit().putString("PREF_KEY_API_URL", "localhost:8765").commit();
+        prefs.edit().putString("PREF_KEY_API_URL", "localhost:8443").commit();
         Wait.click(dialog);
         Wait.until(() -> login.get().isFinishing());
         assertEquals(FFDummyGLView.class.getName(), app.getNextStartedActivity().getComponent().getClassName());

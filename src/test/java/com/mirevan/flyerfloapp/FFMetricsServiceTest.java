@@ -40,7 +40,7 @@ public class FFMetricsServiceTest {
         service.onHandleIntent(FFMetricsService.buildUploadIntent(context));
         assertEquals(2, storedEvents(service));
 
-        prefs.edit().putString("PREF_KEY_API_URL", "localhost:8765").commit();
+        prefs.edit().putString("PREF_KEY_API_URL", "localhost:8443").commit();
         service.onHandleIntent(FFMetricsService.buildUploadIntent(context));
         assertEquals(0, storedEvents(service));
         assertTrue(Wait.server().metrics().stream().anyMatch(m -> m.optString("action").equals("ENTER PAGE")

@@ -1,6 +1,7 @@
 package com.mirevan.flyerfloapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.net.Uri;
 
@@ -38,5 +39,12 @@ public class FlyerComparatorTest {
             ids.add(flyer.getId());
         }
         assertEquals(Arrays.asList(5, 4, 3, 2, 1), ids);
+    }
+
+    @Test
+    public void aFlyerWithABadDateOrAMissingFieldIsSkipped() throws Exception {
+        assertNull(flyer(6, 0, "June 1 2030", 1));
+        assertNull(FFFlyer.fromJson(RuntimeEnvironment.getApplication(), new JSONObject().put("id", 7),
+                Uri.parse("http://localhost/cdn")));
     }
 }
