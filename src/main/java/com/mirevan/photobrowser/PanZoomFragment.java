@@ -14,8 +14,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.mirevan.utils.Logger;
 import com.sonyericsson.zoom.ImageZoomView;
-import com.sonyericsson.zoom.b;
-import com.sonyericsson.zoom.d;
+import com.sonyericsson.zoom.ZoomControl;
+import com.sonyericsson.zoom.ZoomTouchListener;
 
 import junit.framework.Assert;
 
@@ -26,11 +26,11 @@ import junit.framework.Assert;
 public class PanZoomFragment extends Fragment {
 
     static int counter = 0;
-    private b zoomState;
+    private ZoomControl zoomControl;
     private int maxTextureSize;
 
     ImageZoomView zoomView;
-    private d touchListener;
+    private ZoomTouchListener touchListener;
     private Bitmap bitmap;
     private Uri imageUri;
     private int imageId;
@@ -62,20 +62,20 @@ public class PanZoomFragment extends Fragment {
      * view attached in onCreateView picks up the change.
      */
     private void resetZoomState() {
-        zoomState.c().c(0.5f);
-        zoomState.c().d(0.5f);
-        zoomState.c().e(1f);
-        zoomState.c().notifyObservers();
+        zoomControl.getZoomState().setPanX(0.5f);
+        zoomControl.getZoomState().setPanY(0.5f);
+        zoomControl.getZoomState().setZoom(1f);
+        zoomControl.getZoomState().notifyObservers();
     }
 
-    public b getZoomState() {
-        return zoomState;
+    public ZoomControl getZoomControl() {
+        return zoomControl;
     }
 
     public void resetPanZoom() {
-        zoomState.d();
+        zoomControl.stopFling();
         resetZoomState();
-        zoomState.e();
+        zoomControl.updatePanLimits();
     }
 
     @Override
@@ -90,9 +90,9 @@ public class PanZoomFragment extends Fragment {
         imageId = args.getInt("imageID");
         imageUri = args.getString("imageURL") == null ? null : Uri.parse(args.getString("imageURL"));
         
-        zoomState = new b();
-        zoomState.a(args.getBoolean("allowPanLeft"));
-        zoomState.b(args.getBoolean("allowPanRight"));
+        zoomControl = new ZoomControl();
+        zoomControl.setAllowPanLeft(args.getBoolean("allowPanLeft"));
+        zoomControl.setAllowPanRight(args.getBoolean("allowPanRight"));
 
         maxTextureSize = args.getInt("maxTextureSize");
     }
@@ -102,14 +102,14 @@ public class PanZoomFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new listener and view are built on every onCreateView, since the pager may drop and
         // recreate the view while the fragment remains.
-        touchListener = new d(getActivity());
-        touchListener.a(zoomState);
+        touchListener = new ZoomTouchListener(getActivity());
+        touchListener.setZoomControl(zoomControl);
 
         zoomView = new ImageZoomView(getActivity());
         
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         zoomView.setLayoutParams(layoutParams);
-        zoomView.setZoomState(zoomState.c());
+        zoomView.setZoomState(zoomControl.getZoomState());
 
 
         // A positive resource id takes precedence over the URL and is decoded synchronously.
@@ -130,7 +130,7 @@ public class PanZoomFragment extends Fragment {
         
         zoomView.setOnTouchListener(touchListener);
 
-        zoomState.a(zoomView.getAspectQuotient());
+        zoomControl.setAspectQuotient(zoomView.getAspectQuotient());
 
         // Applied after the view is bound to the state, so the view receives the notification.
         resetZoomState();
@@ -144,7 +144,7 @@ public class PanZoomFragment extends Fragment {
         // Detaches the listener and the state's observers, so the state no longer reaches the
         // destroyed view.
         zoomView.setOnTouchListener(null);
-        zoomState.c().deleteObservers();
+        zoomControl.getZoomState().deleteObservers();
     }
 
     @Override

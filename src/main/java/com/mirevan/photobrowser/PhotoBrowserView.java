@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.mirevan.utils.Logger;
-import com.sonyericsson.zoom.b;
+import com.sonyericsson.zoom.ZoomControl;
 
 import junit.framework.Assert;
 
@@ -51,7 +51,7 @@ public class PhotoBrowserView extends ViewPager {
         // Needs setAdapter to have run and the adapter to have a primary fragment. The cast
         // assumes every page is a PanZoomFragment.
         PanZoomFragment currentFragment = (PanZoomFragment) pagerAdapter.getCurrentFragment();
-        b zoomState = currentFragment.getZoomState();
+        ZoomControl zoomControl = currentFragment.getZoomControl();
 
 
         // XXX: Assume that it only needs to handle left to right scrolling, not up/down
@@ -72,8 +72,8 @@ public class PhotoBrowserView extends ViewPager {
                 if (!isPageTurning) {
                     // Paging starts only when the drag direction and the zoom state's flags both
                     // allow it. A negative deltaX is a leftward drag.
-                    if (deltaX < 0 && zoomState.f() && !zoomState.b() ||
-                        deltaX > 0 && zoomState.g() && !zoomState.a())
+                    if (deltaX < 0 && zoomControl.isAtRightEdge() && !zoomControl.getAllowPanRight() ||
+                        deltaX > 0 && zoomControl.isAtLeftEdge() && !zoomControl.getAllowPanLeft())
                     {
                         Logger.log("FFImageBrowserDebug", "PhotoBrowserView: mIsPageTurning = true");
                         isPageTurning = true;

@@ -24,24 +24,21 @@ public class ZoomState extends Observable {
         return zoom;
     }
 
-    /** Sets the horizontal pan. */
-    public void c(float panX) {
+    public void setPanX(float panX) {
         if (panX != this.panX) {
             this.panX = panX;
             setChanged();
         }
     }
 
-    /** Sets the vertical pan. */
-    public void d(float panY) {
+    public void setPanY(float panY) {
         if (panY != this.panY) {
             this.panY = panY;
             setChanged();
         }
     }
 
-    /** Sets the zoom. */
-    public void e(float zoom) {
+    public void setZoom(float zoom) {
         if (zoom != this.zoom) {
             this.zoom = zoom;
             setChanged();

@@ -143,7 +143,7 @@ public class FFFlyerViewerActivityTest {
         touch(MotionEvent.ACTION_DOWN, 150, 200);
         touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 200, 200, 200);
         touch(MotionEvent.ACTION_MOVE, 100, 200, 250, 200);
-        assertEquals(3f, page().getZoomState().c().getZoom(), 0.01f);
+        assertEquals(3f, page().getZoomControl().getZoomState().getZoom(), 0.01f);
         String zoomed = drawn();
         assertNotEquals(atRest, zoomed);
 
@@ -158,10 +158,10 @@ public class FFFlyerViewerActivityTest {
         // the first page may pan past its left edge instead of turning, then springs back
         touch(MotionEvent.ACTION_DOWN, 100, 200);
         touch(MotionEvent.ACTION_MOVE, 160, 200);
-        assertTrue(page().getZoomState().c().getPanX() < 0.5f);
+        assertTrue(page().getZoomControl().getZoomState().getPanX() < 0.5f);
         touch(MotionEvent.ACTION_UP, 160, 200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(0.5f, page().getZoomState().c().getPanX(), 0f);
+        assertEquals(0.5f, page().getZoomControl().getZoomState().getPanX(), 0f);
         assertEquals(atRest, drawn());
         assertEquals(0, viewer.pager.getCurrentItem());
     }

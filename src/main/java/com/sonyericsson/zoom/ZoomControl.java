@@ -13,7 +13,7 @@ import java.util.Observer;
  * quotient give, and lets a fling glide on and spring back to those limits. It also carries whether
  * the page may pan past its left or right edge, which the pager reads before it turns the page.
  */
-public class b implements Observer {
+public class ZoomControl implements Observer {
     private static final float MIN_ZOOM = 1f;
     private static final float MAX_ZOOM = 16f;
     private static final float EDGE_TOLERANCE = 0.001f;
@@ -38,7 +38,7 @@ public class b implements Observer {
     private float minPanX = 0.5f, maxPanX = 0.5f, minPanY = 0.5f, maxPanY = 0.5f;
     private long lastFrame;
 
-    public b() {
+    public ZoomControl() {
         panMotionX.setSpring(60f, 1f);
         panMotionY.setSpring(60f, 1f);
         panMotionX.setFriction(4f);
@@ -46,45 +46,45 @@ public class b implements Observer {
     }
 
     /** Sets whether the page may pan past its left edge. */
-    public void a(boolean allow) {
+    public void setAllowPanLeft(boolean allow) {
         allowPanLeft = allow;
     }
 
     /** Sets whether the page may pan past its right edge. */
-    public void b(boolean allow) {
+    public void setAllowPanRight(boolean allow) {
         allowPanRight = allow;
     }
 
-    public boolean a() {
+    public boolean getAllowPanLeft() {
         return allowPanLeft;
     }
 
-    public boolean b() {
+    public boolean getAllowPanRight() {
         return allowPanRight;
     }
 
     /** Follows the aspect quotient of the view that shows the state. */
-    public void a(AspectQuotient quotient) {
+    public void setAspectQuotient(AspectQuotient quotient) {
         if (aspectQuotient != null) {
             aspectQuotient.deleteObserver(this);
         }
         aspectQuotient = quotient;
         quotient.addObserver(this);
-        e();
+        updatePanLimits();
     }
 
     /** @return the observable pan and zoom. */
-    public ZoomState c() {
+    public ZoomState getZoomState() {
         return state;
     }
 
     /** Stops a fling under way. */
-    public void d() {
+    public void stopFling() {
         handler.removeCallbacks(flingStep);
     }
 
     /** Works out the pan limits again for the current zoom. */
-    public void e() {
+    public void updatePanLimits() {
         final float quotient = aspectQuotient == null ? 1f : aspectQuotient.get();
         final float zoomX = state.getZoomX(quotient);
         final float zoomY = state.getZoomY(quotient);
@@ -97,12 +97,12 @@ public class b implements Observer {
     }
 
     /** @return true when the right edge of the content is in view. */
-    public boolean f() {
+    public boolean isAtRightEdge() {
         return state.getPanX() >= maxPanX - EDGE_TOLERANCE;
     }
 
     /** @return true when the left edge of the content is in view. */
-    public boolean g() {
+    public boolean isAtLeftEdge() {
         return state.getPanX() <= minPanX + EDGE_TOLERANCE;
     }
 
@@ -113,8 +113,8 @@ public class b implements Observer {
      */
     public void pan(float dx, float dy) {
         final float quotient = aspectQuotient.get();
-        state.c(state.getPanX() + dx / state.getZoomX(quotient));
-        state.d(state.getPanY() + dy / state.getZoomY(quotient));
+        state.setPanX(state.getPanX() + dx / state.getZoomX(quotient));
+        state.setPanY(state.getPanY() + dy / state.getZoomY(quotient));
         state.notifyObservers();
     }
 
@@ -128,12 +128,12 @@ public class b implements Observer {
         final float quotient = aspectQuotient.get();
         final float oldZoomX = state.getZoomX(quotient);
         final float oldZoomY = state.getZoomY(quotient);
-        state.e(Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, state.getZoom() * factor)));
+        state.setZoom(Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, state.getZoom() * factor)));
         final float newZoomX = state.getZoomX(quotient);
         final float newZoomY = state.getZoomY(quotient);
-        state.c(state.getPanX() + (x - 0.5f) * (1f / oldZoomX - 1f / newZoomX));
-        state.d(state.getPanY() + (y - 0.5f) * (1f / oldZoomY - 1f / newZoomY));
-        e();
+        state.setPanX(state.getPanX() + (x - 0.5f) * (1f / oldZoomX - 1f / newZoomX));
+        state.setPanY(state.getPanY() + (y - 0.5f) * (1f / oldZoomY - 1f / newZoomY));
+        updatePanLimits();
         state.notifyObservers();
     }
 
@@ -159,11 +159,11 @@ public class b implements Observer {
         final boolean atRest = panMotionX.isAtRest(REST_VELOCITY, REST_DISTANCE)
                 && panMotionY.isAtRest(REST_VELOCITY, REST_DISTANCE);
         if (atRest) {
-            state.c(Math.max(minPanX, Math.min(maxPanX, panMotionX.getPosition())));
-            state.d(Math.max(minPanY, Math.min(maxPanY, panMotionY.getPosition())));
+            state.setPanX(Math.max(minPanX, Math.min(maxPanX, panMotionX.getPosition())));
+            state.setPanY(Math.max(minPanY, Math.min(maxPanY, panMotionY.getPosition())));
         } else {
-            state.c(panMotionX.getPosition());
-            state.d(panMotionY.getPosition());
+            state.setPanX(panMotionX.getPosition());
+            state.setPanY(panMotionY.getPosition());
             handler.postDelayed(flingStep, FRAME_MILLIS);
         }
         state.notifyObservers();
@@ -171,6 +171,6 @@ public class b implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        e();
+        updatePanLimits();
     }
 }

@@ -10,21 +10,21 @@ import android.view.ViewConfiguration;
  * Touch listener of an ImageZoomView: one finger pans, two fingers pinch to zoom, and lifting the
  * last finger flings the pan on with the finger's speed.
  */
-public class d implements View.OnTouchListener {
+public class ZoomTouchListener implements View.OnTouchListener {
     private final float minFlingVelocity;
-    private b zoomControl;
+    private ZoomControl zoomControl;
     private VelocityTracker velocityTracker;
     private float lastX;
     private float lastY;
     private float lastSpacing;
     private boolean pinching;
 
-    public d(Context context) {
+    public ZoomTouchListener(Context context) {
         minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
     }
 
     /** Sets the zoom control that the gestures drive. */
-    public void a(b control) {
+    public void setZoomControl(ZoomControl control) {
         zoomControl = control;
     }
 
@@ -35,7 +35,7 @@ public class d implements View.OnTouchListener {
 
         switch (event.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
-            zoomControl.d();
+            zoomControl.stopFling();
             velocityTracker = VelocityTracker.obtain();
             velocityTracker.addMovement(event);
             lastX = event.getX();
