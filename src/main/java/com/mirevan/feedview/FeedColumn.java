@@ -49,7 +49,7 @@ class FeedColumn {
 	}
 
 	public ColumnItem addItem(int width, int height, int topMargin,
-			int bottomMargin, int index) {
+			int bottomMargin, int feedIndex) {
 		assert (width == this.width) : Log
 				.e("FFAssert", "Width of item shoudl match width of column");
 
@@ -59,7 +59,7 @@ class FeedColumn {
 
 		int itemIndex = items.size();
 		ColumnItem item = new ColumnItem(this, 0, this.height, width, height,
-				itemIndex, index);
+				itemIndex, feedIndex);
 		items.add(item);
 
 		this.height += height + bottomMargin;
@@ -100,11 +100,11 @@ class FeedColumn {
 					break;
 				}
 
-				int a = (dir >= 0) ? item.getTop() : item.getBottom();
-				int _b = (dir >= 0) ? b : t;
+				int itemEdge = (dir >= 0) ? item.getTop() : item.getBottom();
+				int windowEdge = (dir >= 0) ? b : t;
 
 				// Multiplying by dir makes one comparison serve both directions.
-				if ((a * dir) <= (_b * dir)) {
+				if ((itemEdge * dir) <= (windowEdge * dir)) {
 					itemsToHide.add(item);
 					hideIdx += dir;
 				} else {
@@ -116,10 +116,10 @@ class FeedColumn {
 			while (idx < items.size() && idx >= 0) {
 				ColumnItem item = (ColumnItem) items.get(idx);
 
-				int a = (dir >= 0) ? item.getTop() : item.getBottom();
-				int _b = (dir >= 0) ? b : t;
+				int itemEdge = (dir >= 0) ? item.getTop() : item.getBottom();
+				int windowEdge = (dir >= 0) ? b : t;
 
-				if ((a * dir) <= (_b * dir)) {
+				if ((itemEdge * dir) <= (windowEdge * dir)) {
 					// After a jump, items passed between the old and new windows stay hidden.
 					if (isItemVisible(item, t, b))
 						itemsToShow.add(item);
@@ -138,9 +138,9 @@ class FeedColumn {
 		bounds.set(l, t, r, b);
 	}
 
-	protected boolean isItemVisible(ColumnItem item, int l, int b) {
+	protected boolean isItemVisible(ColumnItem item, int windowTop, int windowBottom) {
 		// Touching edges count as visible.
-		if (item.getBottom() >= l && item.getTop() <= b)
+		if (item.getBottom() >= windowTop && item.getTop() <= windowBottom)
 			return true;
 		else
 			return false;

@@ -149,7 +149,7 @@ public class FeedItemView extends RelativeLayout {
 			footerView.setTextColor(footerColour);
 			footerView.setText(fundingInfo);
 
-			LayoutParams ftParams = new LayoutParams((int) footerWidth,
+			LayoutParams ftParams = new LayoutParams(footerWidth,
 					LayoutParams.WRAP_CONTENT);
 
 			// The footer goes below the title when there is one, otherwise below the image.
@@ -195,7 +195,7 @@ public class FeedItemView extends RelativeLayout {
 			footerView.setTextColor(colour);
 	}
 
-	public void setInfoId(int infoId2) {
-		this.infoId = infoId2;
+	public void setInfoId(int infoId) {
+		this.infoId = infoId;
 	}
 }

@@ -92,18 +92,18 @@ public class FeedView extends ScrollView implements View.OnClickListener {
 
 		ProgressBar progressBar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleLarge);
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams progressBarParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params2.topMargin = (int) (15.0 * scale);
-		loadingLayout.addView(progressBar, params2);
+		progressBarParams.topMargin = (int) (15.0 * scale);
+		loadingLayout.addView(progressBar, progressBarParams);
 
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams loadingLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params3.topMargin = (int) (220.0f * scale);
-		params3.addRule(RelativeLayout.CENTER_IN_PARENT);
-		loadingLayout.setLayoutParams(params3);
+		loadingLayoutParams.topMargin = (int) (220.0f * scale);
+		loadingLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		loadingLayout.setLayoutParams(loadingLayoutParams);
 
 		pullHintView = new TextView(context);
 		pullHintView.setGravity(Gravity.CENTER);
@@ -111,12 +111,12 @@ public class FeedView extends ScrollView implements View.OnClickListener {
 		pullHintView.setText("Pull down to refresh");
 		pullHintView.setTextSize(24);
 
-		RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams pullHintParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params4.topMargin = (int) (100.0f * scale);
-		params4.addRule(RelativeLayout.CENTER_IN_PARENT);
-		pullHintView.setLayoutParams(params4);
+		pullHintParams.topMargin = (int) (100.0f * scale);
+		pullHintParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		pullHintView.setLayoutParams(pullHintParams);
 
 		columns = new ArrayList();
 		recycledViews = new ArrayList();
@@ -192,32 +192,32 @@ public class FeedView extends ScrollView implements View.OnClickListener {
 		assert (!columns.isEmpty()) : Log.e("FFAssert",
 				"No columns available");
 
-		FeedColumn c = (FeedColumn) columns.get(0);
+		FeedColumn longest = (FeedColumn) columns.get(0);
 
 		for (int i = 0; i < columns.size(); i++) {
-			FeedColumn _c = (FeedColumn) columns.get(i);
+			FeedColumn column = (FeedColumn) columns.get(i);
 			// The comparison is strict, so on a tie the first column wins. The shortest-column
 			// search below works the same way.
-			if (_c.getHeight() > c.getHeight())
-				c = _c;
+			if (column.getHeight() > longest.getHeight())
+				longest = column;
 		}
 
-		return c;
+		return longest;
 	}
 
 	private FeedColumn getShortestColumn() {
 		assert (!columns.isEmpty()) : Log.e("FFAssert",
 				"No columns available");
 
-		FeedColumn c = (FeedColumn) columns.get(0);
+		FeedColumn shortest = (FeedColumn) columns.get(0);
 
 		for (int i = 0; i < columns.size(); i++) {
-			FeedColumn _c = (FeedColumn) columns.get(i);
-			if (_c.getHeight() < c.getHeight())
-				c = _c;
+			FeedColumn column = (FeedColumn) columns.get(i);
+			if (column.getHeight() < shortest.getHeight())
+				shortest = column;
 		}
 
-		return c;
+		return shortest;
 	}
 	
 	private void setAllColumnsToHeight(int height) {
@@ -268,8 +268,8 @@ public class FeedView extends ScrollView implements View.OnClickListener {
 
 		// A given width is in dp and is scaled to pixels. With -1 the current pixel width is used,
 		// and dp is derived from it.
-		float w = (float) (width == -1 ? getWidth() : width * scale);
-		float dp = (float) (width == -1 ? getWidth() / scale : width);
+		float w = (width == -1 ? getWidth() : width * scale);
+		float dp = (width == -1 ? getWidth() / scale : width);
 
 		// For example, 360 dp gives 2 columns and 800 dp gives 3. Under 160 dp there are no
 		// columns.
@@ -343,11 +343,10 @@ public class FeedView extends ScrollView implements View.OnClickListener {
 			v.measure(MeasureSpec.makeMeasureSpec(columnWidth,
 					MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0,
 					MeasureSpec.UNSPECIFIED));
-			int w1 = columnWidth;
 			int h = v.getMeasuredHeight();
 
 			FeedColumn c = getShortestColumn();
-			ColumnItem item = c.addItem(w1, h, 0, gap, i);
+			ColumnItem item = c.addItem(columnWidth, h, 0, gap, i);
 			v.setOnClickListener(this);
 
 			ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
@@ -370,9 +369,9 @@ public class FeedView extends ScrollView implements View.OnClickListener {
 			contentLayout.setLayoutParams(layoutParams);
 		}
 
-		int w2 = (int) (width == -1 ? getWidth() : width * scale);
-		int h = (int) (height == -1 ? getHeight() : height * scale);
-		updateVisibleItems(getScrollX(), getScrollY(), w2, h);
+		int viewWidth = (int) (width == -1 ? getWidth() : width * scale);
+		int viewHeight = (int) (height == -1 ? getHeight() : height * scale);
+		updateVisibleItems(getScrollX(), getScrollY(), viewWidth, viewHeight);
 	}
 
 	public void setState(FeedViewState state) {
@@ -397,8 +396,7 @@ public class FeedView extends ScrollView implements View.OnClickListener {
 
 	public View getRecycledView() {
 		if (recycledViews.size() > 0) {
-			View v = (View) recycledViews.remove(recycledViews.size() - 1);
-			return v;
+			return (View) recycledViews.remove(recycledViews.size() - 1);
 		} else {
 			return null;
 		}
