@@ -28,16 +28,16 @@ public class ApiRequest extends RestClient
         {
         }
 
-        Date localDate = new Date();
+        Date now = new Date();
 
         String versionName = pInfo == null
                 ? ""
                 : pInfo.versionName;
 
-        String utcTime = this.utcFormat.format(localDate) + " UTC";
+        String utcTime = this.utcFormat.format(now) + " UTC";
 
-        String timeZone = TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(localDate), TimeZone.SHORT, Locale.US);
-        String timeOffset = String.format("%d", TimeZone.getDefault().getOffset(localDate.getTime()) / 1000);
+        String timeZone = TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(now), TimeZone.SHORT, Locale.US);
+        String timeOffset = String.format("%d", TimeZone.getDefault().getOffset(now.getTime()) / 1000);
 
         request.addHeader(ApiRequest.APP_VERSION_FFHEADERS, versionName);
         request.addHeader(ApiRequest.UTC_FFHEADERS, utcTime);
@@ -55,7 +55,7 @@ public class ApiRequest extends RestClient
 			case FEEDBACK_SUBMIT:
 			{
 				result = "https://";
-				result += this.prefs.getString("PREF_KEY_API_URL", "");;
+				result += this.prefs.getString("PREF_KEY_API_URL", "");
 				result += prefs.getString("PREF_KEY_SUBMIT_FEEDBACK_PATH", "");
 				break;
 			}
@@ -80,7 +80,7 @@ public class ApiRequest extends RestClient
 	protected SharedPreferences prefs;
 	protected SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	protected static final String APP_VERSION_FFHEADERS = "FF_APP_VER";
-	protected static final String UTC_FFHEADERS = "FF_CLIENT_UTC_TIME";; 
+	protected static final String UTC_FFHEADERS = "FF_CLIENT_UTC_TIME";
 	protected static final String USER_DEVICE = "FF_USER_DEVICE";
 	protected static final String USER_TIME_ZONE = "FF_USER_TIME_ZONE";
 	protected static final String USER_TIME_ZONE_OFFSET = "FF_USER_TIME_ZONE_OFFSET";

@@ -8,10 +8,7 @@ class ContinueClickListener implements View.OnClickListener
 	
 	public void onClick(View v) 
 	{
-		activity.setInputEnabled(true);
-		String postalCodeRaw = activity.postalCodeInput.getText().toString();
-		postalCodeRaw = postalCodeRaw.replace(" ", "");
-
+		activity.setInputDisabled(true);
 		String postalCode = activity.normalizePostalCode(activity.postalCodeInput.getText().toString());
 		if(postalCode != null)
 		{

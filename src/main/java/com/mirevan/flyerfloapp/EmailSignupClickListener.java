@@ -12,19 +12,19 @@ class EmailSignupClickListener implements View.OnClickListener {
     private final SharedPreferences preferences;
     private final String postalCode;
 
-    EmailSignupClickListener(FFEmailSignupActivity a, SharedPreferences prefs, String s) {
-        activity = a;
+    EmailSignupClickListener(FFEmailSignupActivity activity, SharedPreferences prefs, String postalCode) {
+        this.activity = activity;
         preferences = prefs;
-        postalCode = s;
+        this.postalCode = postalCode;
     }
 
     @Override
     public void onClick(View v) {
         activity.setFormBusy(true);
 
-        String SUBMIT_EMAIL_PATH = preferences.getString("PREF_KEY_SUBMIT_EMAIL_PATH", "");
+        String submitEmailPath = preferences.getString("PREF_KEY_SUBMIT_EMAIL_PATH", "");
 
-        String url = "https://" + preferences.getString("PREF_KEY_API_URL", "") + SUBMIT_EMAIL_PATH;
+        String url = "https://" + preferences.getString("PREF_KEY_API_URL", "") + submitEmailPath;
 
         JSONObject json = new JSONObject();
         try {

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class EmailSubmitCallback implements RequestCallback {
     final EmailSignupClickListener signupClick;
 
-    EmailSubmitCallback(EmailSignupClickListener s) {
-        signupClick = s;
+    EmailSubmitCallback(EmailSignupClickListener signupClick) {
+        this.signupClick = signupClick;
     }
 
     @Override

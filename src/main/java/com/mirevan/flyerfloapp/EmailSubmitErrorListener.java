@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class EmailSubmitErrorListener implements DialogInterface.OnClickListener {
     final EmailSubmitCallback callback;
 
-    EmailSubmitErrorListener(EmailSubmitCallback c) {
-        callback = c;
+    EmailSubmitErrorListener(EmailSubmitCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class EmailSubmitSuccessListener implements DialogInterface.OnClickListener {
     final EmailSubmitCallback callback;
 
-    EmailSubmitSuccessListener(EmailSubmitCallback c) {
-        callback = c;
+    EmailSubmitSuccessListener(EmailSubmitCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -8,7 +8,7 @@ class ErrorDismissListener implements DialogInterface.OnClickListener
 	
 	public void onClick(DialogInterface dialogInterface, int which) 
 	{
-		activity.setInputEnabled(false);
+		activity.setInputDisabled(false);
 	}
 	
 	// Private Methods

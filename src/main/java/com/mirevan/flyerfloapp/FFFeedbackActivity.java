@@ -28,7 +28,7 @@ public class FFFeedbackActivity extends Activity {
     protected ApiRequest api;
 
     protected DialogInterface.OnClickListener okListener;
-    protected DialogInterface.OnClickListener cancelListener;
+    protected DialogInterface.OnClickListener exitListener;
 
     /**
      * submitFeedback
@@ -80,10 +80,10 @@ public class FFFeedbackActivity extends Activity {
     }
 
     /**
-     * @param enabled Boolean to disable fields if true
+     * @param disabled Boolean to disable fields if true
      */
-    void setFieldsEnabled(boolean enabled) {
-        if (enabled) {
+    void setFieldsDisabled(boolean disabled) {
+        if (disabled) {
             this.nameField.setEnabled(false);
             this.emailField.setEnabled(false);
             this.messageField.setEnabled(false);
@@ -122,7 +122,7 @@ public class FFFeedbackActivity extends Activity {
         // showErrorDialog reads okListener when it builds the dialog, so the Ok button only has
         // this handler once onCreate has reached this line.
         this.okListener = new FeedbackCancelListener(this);
-        this.cancelListener = new FeedbackExitListener(this);
+        this.exitListener = new FeedbackExitListener(this);
     }
 
     @Override

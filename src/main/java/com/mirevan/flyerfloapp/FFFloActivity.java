@@ -64,8 +64,7 @@ public class FFFloActivity extends Activity implements PullToRefreshBase.OnRefre
 	
 	@Override
 	public int getItemCount(FeedView feed) {
-		int count = flyers.size();	
-		return count; 
+		return flyers.size();
 	}
 	
 	@Override
@@ -74,10 +73,9 @@ public class FFFloActivity extends Activity implements PullToRefreshBase.OnRefre
 			                 int position) {
 		FFFlyer flyer = flyers.get(position);
 		Assert.assertTrue("No longer recyling views. should always return null", 
-						  ((FeedItemView) feed.getRecycledView() == null));
+						  (feed.getRecycledView() == null));
 		
 		FeedItemView item = buildFlyerView(flyer, width, position);
-		int height = (int)( (float)flyer.getHeight() / (float)flyer.getWidth() * width );
 		item.setLayoutParams(new RelativeLayout.LayoutParams(width,RelativeLayout.LayoutParams.WRAP_CONTENT));
 		
 		return item;
@@ -87,9 +85,9 @@ public class FFFloActivity extends Activity implements PullToRefreshBase.OnRefre
 	
 	public FeedItemView buildFlyerView(FFFlyer flyer, int width, int position) {
 		String desc = "";
-		long daysFromFirstFrame = (flyer.getDateEnd().getTime() - todayDate.getTime()) / (24 * 3600 * 1000);
+		long daysUntilEnd = (flyer.getDateEnd().getTime() - todayDate.getTime()) / (24 * 3600 * 1000);
 		
-		switch ((int)daysFromFirstFrame) {
+		switch ((int)daysUntilEnd) {
 			case 0:
 				desc = "Today";
 				break;
@@ -112,8 +110,8 @@ public class FFFloActivity extends Activity implements PullToRefreshBase.OnRefre
 		
 		FeedItemView item = new FeedItemView(this, width, flyer.getWidth(), flyer.getHeight(), flyer.getId(), flyer.getCoverDesc(), desc, flyer.getName(), position);
 		
-		if((daysFromFirstFrame == 0) || (daysFromFirstFrame == 1)) {
-			item.setFooterColour(0xFFFF0000);
+		if((daysUntilEnd == 0) || (daysUntilEnd == 1)) {
+			item.setFooterColour(Color.RED);
 		}
 
         
@@ -141,9 +139,9 @@ public class FFFloActivity extends Activity implements PullToRefreshBase.OnRefre
 	protected void updateFeedSize(  Configuration config ) {
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float dpi = metrics.density;
-		int dpWidth = (int) ( display.getWidth() / dpi );
-		int dpHeight = (int) ( display.getHeight() / dpi );
+		float density = metrics.density;
+		int dpWidth = (int) ( display.getWidth() / density );
+		int dpHeight = (int) ( display.getHeight() / density );
 		
 		feedView.refresh(dpWidth, dpHeight);
 	}
@@ -181,13 +179,13 @@ public class FFFloActivity extends Activity implements PullToRefreshBase.OnRefre
 		flyers = feedLoader.getFlyers( FlyerFilter.ALL, FlyerSort.FEATURE_DATE_PRIORITY_ID );
 		 
 		Date today = new Date();
-		Calendar seven_days_ago = Calendar.getInstance();
-		seven_days_ago.setTime(today);
-		seven_days_ago.set( Calendar.HOUR_OF_DAY, 0 );
-		seven_days_ago.set( Calendar.MINUTE, 0 );
-		seven_days_ago.set( Calendar.SECOND, 0 );
-		seven_days_ago.set( Calendar.MILLISECOND, 0 );
-		todayDate = seven_days_ago.getTime();
+		Calendar startOfToday = Calendar.getInstance();
+		startOfToday.setTime(today);
+		startOfToday.set( Calendar.HOUR_OF_DAY, 0 );
+		startOfToday.set( Calendar.MINUTE, 0 );
+		startOfToday.set( Calendar.SECOND, 0 );
+		startOfToday.set( Calendar.MILLISECOND, 0 );
+		todayDate = startOfToday.getTime();
 		oneWeekAgoDate = new Date( todayDate.getTime() - (7 * 24 * 60 * 60 * 1000 ));
 		
 		feedView.reset();
@@ -254,7 +252,7 @@ public class FFFloActivity extends Activity implements PullToRefreshBase.OnRefre
 			switch(section) {
 				case FEATURED:
 					header.text = "Featured";
-					header.textColour = -1;
+					header.textColour = Color.WHITE;
 					header.backgroundColour = Color.rgb(170, 170, 170);
 					return header;
 				case UPCOMING:

@@ -82,22 +82,22 @@ public class FFFlyer implements Parcelable {
 	}
 		
 	private Uri buildUrl( FlyerUrlType urlType, int pageNum, int dpi ) {
-		Uri buildUrl = null;
+		Uri url = null;
 		
 		switch( urlType ) {
 			case FLYER_COVER_URL:
-				buildUrl = Uri.withAppendedPath( folderUri,  coverImageName );
+				url = Uri.withAppendedPath( folderUri,  coverImageName );
 				break;
 			case FLYER_PAGE_URL:
-				String ext = String.format( "%s_%s_%d_%02d.%s", pageName, imageVariant, dpi, pageNum, pageFormat );
+				String pageFileName = String.format( "%s_%s_%d_%02d.%s", pageName, imageVariant, dpi, pageNum, pageFormat );
 				
-				buildUrl = Uri.withAppendedPath( folderUri,  ext );
+				url = Uri.withAppendedPath( folderUri,  pageFileName );
 				break;
 		}
 	    
-		Assert.assertTrue( "bad url of type: " + urlType.toString(), buildUrl != null );
+		Assert.assertTrue( "bad url of type: " + urlType.toString(), url != null );
 	    
-	    return buildUrl;
+	    return url;
 	}
 			
 	public static FFFlyer fromJson( Context context, JSONObject jsonObj, Uri uri) {

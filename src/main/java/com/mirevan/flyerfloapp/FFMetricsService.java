@@ -101,20 +101,20 @@ public class FFMetricsService extends IntentService {
 	protected void uploadMetrics() {
 		Cursor actions = queryActions();
 		actions.moveToFirst();
-		int columnIdColumn = actions.getColumnIndex("logcounter");
-		int columnActionColumn = actions.getColumnIndex("action");
-		int columnItemIdColumn = actions.getColumnIndex("itemid");
-		int columnFlyerIdColumn = actions.getColumnIndex("flyerid");
-		int columnTimeColumn = actions.getColumnIndex("time");
+		int idColumn = actions.getColumnIndex("logcounter");
+		int actionColumn = actions.getColumnIndex("action");
+		int itemIdColumn = actions.getColumnIndex("itemid");
+		int flyerIdColumn = actions.getColumnIndex("flyerid");
+		int timeColumn = actions.getColumnIndex("time");
 		JSONArray actionsJson = new JSONArray();
 		while (!actions.isAfterLast()) {
 			JSONObject metric = new JSONObject();
 			try {
-				metric.put("logcounter", actions.getInt(columnIdColumn));
-				metric.put("action", actions.getString(columnActionColumn));
-				metric.put("itemid", actions.getString(columnItemIdColumn));
-				metric.put("flyerid", actions.getInt(columnFlyerIdColumn));
-				metric.put("time", actions.getString(columnTimeColumn) + " UTC");
+				metric.put("logcounter", actions.getInt(idColumn));
+				metric.put("action", actions.getString(actionColumn));
+				metric.put("itemid", actions.getString(itemIdColumn));
+				metric.put("flyerid", actions.getInt(flyerIdColumn));
+				metric.put("time", actions.getString(timeColumn) + " UTC");
 			} catch (JSONException e) {
 				Assert.assertTrue("unable to format json", false);
 			}
@@ -147,7 +147,7 @@ public class FFMetricsService extends IntentService {
 		}
 	}
 	
-	protected void logMetric(MetricsEvent event, String actionedItem, int foreignKey, Date now) {
+	protected void logMetric(MetricsEvent event, String actionedItem, int foreignKey, Date timestamp) {
 		// create the ContentValues object for insertion in database
 		ContentValues values = new ContentValues(4);
 		values.put("action", actionName(event));
@@ -162,7 +162,7 @@ public class FFMetricsService extends IntentService {
 			values.putNull("flyerid");
 		}
 		// add UTC time in form yyyy-MM-dd HH:mm:ss
-		values.put("time", timeFormat.format(now));
+		values.put("time", timeFormat.format(timestamp));
 		Logger.log("FFMetricsServiceDebug", "logging metric: " + actionName(event));
 		db.insert("Actions", null, values);
 	}

@@ -51,7 +51,7 @@ public class FFPostalCodeActivity extends Activity
 		this.continueButton = (Button)this.findViewById(R.id.FFPostalCodeActivity_continue_button);
 		this.continueButton.setOnClickListener(new ContinueClickListener(this));
 		this.handler = new Handler();
-		this.setInputEnabled(false);
+		this.setInputDisabled(false);
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class FFPostalCodeActivity extends Activity
 	
 	}	
 	
-	protected void setInputEnabled(boolean disable)
+	protected void setInputDisabled(boolean disable)
 	{
 		if(disable)
 		{
@@ -184,12 +184,12 @@ public class FFPostalCodeActivity extends Activity
 		}
 	}
 	
-	protected boolean isFreshLocation(Location l)
+	protected boolean isFreshLocation(Location location)
 	{
-	    return l != null 
-	    		&& l.hasAccuracy() 
-	    		&& !(l.getAccuracy() > FFPostalCodeActivity.MAX_ACCURACY_METERS)
-	    		&& (Math.abs(new Date().getTime() - l.getTime()) <= FFPostalCodeActivity.MAX_LOCATION_AGE_MS);
+	    return location != null 
+	    		&& location.hasAccuracy() 
+	    		&& !(location.getAccuracy() > FFPostalCodeActivity.MAX_ACCURACY_METERS)
+	    		&& (Math.abs(new Date().getTime() - location.getTime()) <= FFPostalCodeActivity.MAX_LOCATION_AGE_MS);
 	}	
 	
 	protected void requestLocation()

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class FeedbackCancelListener implements DialogInterface.OnClickListener {
     final FFFeedbackActivity activity;
 
-    FeedbackCancelListener(FFFeedbackActivity a) {
-        activity = a;
+    FeedbackCancelListener(FFFeedbackActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.setFieldsEnabled(false);
+        activity.setFieldsDisabled(false);
     }
 }

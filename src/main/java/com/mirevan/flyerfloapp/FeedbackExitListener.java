@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 class FeedbackExitListener implements DialogInterface.OnClickListener {
     final FFFeedbackActivity activity;
 
-    FeedbackExitListener(FFFeedbackActivity a) {
-        activity = a;
+    FeedbackExitListener(FFFeedbackActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.setFieldsEnabled(false);
+        activity.setFieldsDisabled(false);
         activity.finish();
     }
 }

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class FeedbackResponseCallback implements RequestCallback {
     final FFFeedbackActivity activity;
 
-    FeedbackResponseCallback(FFFeedbackActivity a) {
-        activity = a;
+    FeedbackResponseCallback(FFFeedbackActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -31,7 +31,7 @@ class FeedbackResponseCallback implements RequestCallback {
                 new AlertDialog.Builder(activity)
                         .setTitle("Thanks for the feedback")
                         .setMessage("If you left an email, we'll get back to you as soon as we can.")
-                        .setPositiveButton("Ok", activity.cancelListener)
+                        .setPositiveButton("Ok", activity.exitListener)
                         .setCancelable(false)
                         .create()
                         .show();
@@ -41,7 +41,7 @@ class FeedbackResponseCallback implements RequestCallback {
                 activity.showErrorDialog(ErrorType.CANT_SUBMIT_FEEDBACK_ERROR);
         }
 
-        activity.setFieldsEnabled(false);
+        activity.setFieldsDisabled(false);
 
 
     }

@@ -5,13 +5,13 @@ import android.view.View;
 class FeedbackSendClickListener implements View.OnClickListener {
     final FFFeedbackActivity activity;
 
-    FeedbackSendClickListener(FFFeedbackActivity a) {
-        activity = a;
+    FeedbackSendClickListener(FFFeedbackActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.setFieldsEnabled(true);
+        activity.setFieldsDisabled(true);
         activity.submitFeedback();
     }
 }

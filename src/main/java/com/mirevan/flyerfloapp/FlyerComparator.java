@@ -5,8 +5,8 @@ import java.util.Comparator;
 class FlyerComparator implements Comparator {
     final FlyerRepository repository;
 
-    FlyerComparator(FlyerRepository r) {
-        repository = r;
+    FlyerComparator(FlyerRepository repository) {
+        this.repository = repository;
     }
 
     public int compareFlyers(FFFlyer a, FFFlyer b) {

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 class FlyerLoadCallback implements RequestCallback {
     final FlyerRepository repository;
 
-    FlyerLoadCallback(FlyerRepository r) {
-        repository = r;
+    FlyerLoadCallback(FlyerRepository repository) {
+        this.repository = repository;
     }
 
     @Override

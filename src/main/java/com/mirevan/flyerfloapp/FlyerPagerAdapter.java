@@ -10,13 +10,13 @@ import com.mirevan.photobrowser.PhotoBrowserPagerAdapter;
   * PAGER ADAPTER
  * * * * * * * * * * */
 class FlyerPagerAdapter extends PhotoBrowserPagerAdapter {
-    private final int mode;
+    private final int maxTextureSize;
     final FFFlyerViewerActivity activity;
 
-    FlyerPagerAdapter(FFFlyerViewerActivity parent, FragmentManager m, int newMode) {
-        super(m);
+    FlyerPagerAdapter(FFFlyerViewerActivity parent, FragmentManager fragmentManager, int maxTextureSize) {
+        super(fragmentManager);
         activity = parent;
-        mode = newMode;
+        this.maxTextureSize = maxTextureSize;
 
 
     }
@@ -28,17 +28,13 @@ class FlyerPagerAdapter extends PhotoBrowserPagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        final Fragment fragment;
         int pageIndex = i + 1;
-        fragment = PanZoomFragment.newInstance(i,
+        return PanZoomFragment.newInstance(i,
                 0,
                 activity.flyer.getPageUrl(pageIndex, 100),
                 (pageIndex == 1),
                 (pageIndex == activity.flyer.getNumPages()),
-                mode
+                maxTextureSize
         );
-
-
-        return fragment;
     }
 }

@@ -2,7 +2,6 @@ package com.mirevan.flyerfloapp;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.mirevan.utils.RestClient;
 
@@ -110,7 +109,7 @@ public final class FlyerRepository {
     public void refresh() {
         if (!isLoading()) {
             setLoading(true);
-            apiClient.get(repoUrl.toString(), (Bundle) null)
+            apiClient.get(repoUrl.toString(), null)
                     .executeAsync(true, new FlyerLoadCallback(this));
         }
     }

@@ -10,8 +10,8 @@ import javax.microedition.khronos.opengles.GL10;
 class GlViewportRenderer implements GLSurfaceView.Renderer {
     final FFDummyGLView view;
 
-    GlViewportRenderer(FFDummyGLView v) {
-        view = v;
+    GlViewportRenderer(FFDummyGLView view) {
+        this.view = view;
     }
 
     @Override

@@ -13,4 +13,4 @@ class LoginStartRunnable implements Runnable
 	{
 		activity.checkRegistration();
 	}
-};
+}

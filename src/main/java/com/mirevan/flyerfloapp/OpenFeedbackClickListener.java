@@ -6,8 +6,8 @@ import android.view.View;
 class OpenFeedbackClickListener implements View.OnClickListener {
     final FFFloActivity activity;
 
-    OpenFeedbackClickListener(FFFloActivity a) {
-        activity = a;
+    OpenFeedbackClickListener(FFFloActivity activity) {
+        this.activity = activity;
     }
 
     @Override

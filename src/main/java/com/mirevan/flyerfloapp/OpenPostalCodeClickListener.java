@@ -6,8 +6,8 @@ import android.view.View;
 class OpenPostalCodeClickListener implements View.OnClickListener {
     final FFFloActivity activity;
 
-    OpenPostalCodeClickListener(FFFloActivity a) {
-        activity = a;
+    OpenPostalCodeClickListener(FFFloActivity activity) {
+        this.activity = activity;
     }
 
 

@@ -16,13 +16,13 @@ class PostalCodeSubmitCallback implements RequestCallback
 	
 	public void onCompleted(RestRequest submitRequest) 
 	{
-		int errorCode = 0;
+		int code = 0;
 		
 		JSONObject submitResponse = (JSONObject)submitRequest.getResult();
 		
 		try
 		{
-			errorCode = submitResponse.getInt("Code");
+			code = submitResponse.getInt("Code");
 		}
 		catch(Exception e)
 		{
@@ -32,7 +32,7 @@ class PostalCodeSubmitCallback implements RequestCallback
 		
 		Logger.log("FFPostalCodeActivityDebug", submitResponse.toString());
 		
-		switch(errorCode)
+		switch(code)
 		{
 			case 200:
 				this.preferences.edit().putString("PREF_KEY_POSTAL_CODE", this.postalCode).commit();
@@ -57,7 +57,7 @@ class PostalCodeSubmitCallback implements RequestCallback
 				this.activity.showError(ErrorType.CANT_SUBMIT_POSTAL_CODE_ERROR);
 				break;
 		}
-		this.activity.setInputEnabled(false);
+		this.activity.setInputDisabled(false);
 	}
 	
 	// Private Methods

@@ -16,9 +16,7 @@ class ReverseGeocodeTask extends AsyncTask<Location, Void, String>
 	@Override
 	protected String doInBackground(Location... location) 
 	{
-		String result = this.reverseGeocode(location);
-		
-		return result;
+		return this.reverseGeocode(location);
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import android.net.Uri;
 class UpdateAppClickListener implements DialogInterface.OnClickListener {
     final FFFloActivity activity;
 
-    UpdateAppClickListener(FFFloActivity a) {
-        activity = a;
+    UpdateAppClickListener(FFFloActivity activity) {
+        this.activity = activity;
     }
 
     @Override

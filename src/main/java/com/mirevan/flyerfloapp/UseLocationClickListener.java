@@ -6,7 +6,7 @@ class UseLocationClickListener implements View.OnClickListener
 {
 	public void onClick(View v) 
 	{
-		activity.setInputEnabled(true);
+		activity.setInputDisabled(true);
 		activity.requestLocation();
 	}
 	
