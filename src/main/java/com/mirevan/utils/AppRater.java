@@ -24,7 +24,7 @@ public final class AppRater
      */
     public static void start(Context context)
     {
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false))
         {
             return;

@@ -26,7 +26,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 	Context context;
 	
 	
-	private void showNotification(String title, String message, String longtext) {
+	private void showNotification(String title, String message, String contentInfo) {
 		
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
@@ -39,7 +39,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		        .setSmallIcon(R.drawable.ic_launcher)
 		        .setContentTitle(title)
 		        .setContentText(message)
-		        .setContentInfo(longtext);
+		        .setContentInfo(contentInfo);
 		
 		notificationBuilder.setContentIntent(contentIntent);
 		
@@ -60,14 +60,14 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
 		// Only messages of type "gcm" produce a notification. Other types are ignored but still
 		// get RESULT_OK.
-		if ("gcm".equals(messageType)) {
+		if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 			Bundle extras = intent.getExtras();
 			// The extras keys match the builder fields: contentTitle, contentText and contentInfo.
 			String title = extras.getString("contentTitle");
 			String message = extras.getString("contentText");
-			String longText = extras.getString("contentInfo");
+			String contentInfo = extras.getString("contentInfo");
 			
-			showNotification (title, message, longText);
+			showNotification (title, message, contentInfo);
 		}
 		
 		setResultCode(Activity.RESULT_OK);

@@ -40,7 +40,7 @@ class MarketClickListener implements View.OnClickListener
         // With no app for market: URIs, the dialog only closes.
         try
         {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(intentURI)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intentURI)));
         }
         catch (ActivityNotFoundException e)
         {

@@ -22,9 +22,9 @@ public class RestClient {
     }
 
     public RestRequest createRequest(HttpMethod method, String url) {
-        RestRequest r = null;
+        RestRequest request = null;
         try {
-        	r = new RestRequest(this, method, url);
+        	request = new RestRequest(this, method, url);
 		} catch (URISyntaxException e) {
 			// assertTrue with false always throws AssertionFailedError, so a malformed URL ends
 			// here.
@@ -32,9 +32,9 @@ public class RestClient {
 			return null;
 		}
 
-        onRequestCreated(r);
+        onRequestCreated(request);
 
-        return r;
+        return request;
     }
 
     /**

@@ -87,8 +87,8 @@ public class RestRequest {
         return this.result;
     }
 
-    protected void setStatusCode(int errorCode) {
-        this.statusCode = errorCode;
+    protected void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 
     void addQueryParams(Bundle query) {
@@ -104,8 +104,8 @@ public class RestRequest {
     	}
     }
     
-    protected void setResult(Object response) {
-        this.result = response;
+    protected void setResult(Object result) {
+        this.result = result;
     }
 
     protected void setContentType(String contentType) {

@@ -1,6 +1,5 @@
 package com.mirevan.utils;
 
-import android.graphics.Color;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -18,8 +17,6 @@ class WebBrowserClient extends WebViewClient
 	public void onPageFinished(WebView view, String url)
 	{
 		super.onPageFinished(view, url);
-
-		int textColor = Color.rgb(150, 150, 150);
 
 		// Back and forward items change only when their enabled state differs from the history, so
 		// an unchanged state makes no setter call.
