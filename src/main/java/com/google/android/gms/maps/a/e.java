@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.google.android.gms.internal.ac;
@@ -81,11 +82,11 @@ public abstract class e extends Binder implements d
             break;
 
         // interface transaction: reply with the descriptor
-        case 1598968902: 
+        case IBinder.INTERFACE_TRANSACTION:
             reply.writeString("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             break;
 
-        case 1: // '\001'
+        case 1:
             // The caller's descriptor is checked before any argument is read; a mismatch makes
             // enforceInterface throw SecurityException.
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
@@ -98,47 +99,46 @@ public abstract class e extends Binder implements d
                 // Nullable parcelable reply: flag 1 then the fields, or flag 0 alone, so the
                 // reading side must read the flag before any fields.
                 reply.writeInt(1);
-                // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking the object as a return value.
-                cameraposition.writeToParcel(reply, 1);
+                cameraposition.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else
             {
                 reply.writeInt(0);
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             float bResult = b();
             reply.writeNoException();
             reply.writeFloat(bResult);
             break;
 
-        case 3: // '\003'
+        case 3:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             float cResult = c();
             reply.writeNoException();
             reply.writeFloat(cResult);
             break;
 
-        case 4: // '\004'
+        case 4:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             a(ad.a(data.readStrongBinder()));
             reply.writeNoException();
             break;
 
-        case 5: // '\005'
+        case 5:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             b(ad.a(data.readStrongBinder()));
             reply.writeNoException();
             break;
 
-        case 6: // '\006'
+        case 6:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             a(ad.a(data.readStrongBinder()), ar.a(data.readStrongBinder()));
             reply.writeNoException();
             break;
 
-        case 7: // '\007'
+        case 7:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             // Arguments are read in the exact order the caller wrote them: binder, int, binder.
             // Reading them in another order would misparse the parcel.
@@ -146,13 +146,13 @@ public abstract class e extends Binder implements d
             reply.writeNoException();
             break;
 
-        case 8: // '\b'
+        case 8:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             d();
             reply.writeNoException();
             break;
 
-        case 9: // '\t'
+        case 9:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             PolylineOptions polylineoptions;
             // An int flag comes before the parcelable: zero means null with no fields following,
@@ -172,7 +172,7 @@ public abstract class e extends Binder implements d
             reply.writeStrongBinder(polylineBinder);
             break;
 
-        case 10: // '\n'
+        case 10:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             PolygonOptions polygonoptions;
             if(data.readInt() != 0)
@@ -188,7 +188,7 @@ public abstract class e extends Binder implements d
             reply.writeStrongBinder(polygonBinder);
             break;
 
-        case 11: // '\013'
+        case 11:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             MarkerOptions markeroptions;
             if(data.readInt() != 0)
@@ -204,7 +204,7 @@ public abstract class e extends Binder implements d
             reply.writeStrongBinder(markerBinder);
             break;
 
-        case 12: // '\f'
+        case 12:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             if(data.readInt() != 0)
                 groundoverlayoptions = GroundOverlayOptions.a.a(data);
@@ -219,7 +219,7 @@ public abstract class e extends Binder implements d
             reply.writeStrongBinder(groundOverlayBinder);
             break;
 
-        case 13: // '\r'
+        case 13:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             if(data.readInt() != 0)
                 tileoverlayoptions = TileOverlayOptions.a.a(data);
@@ -235,27 +235,27 @@ public abstract class e extends Binder implements d
             reply.writeStrongBinder(tileOverlayBinder);
             break;
 
-        case 14: // '\016'
+        case 14:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             e();
             reply.writeNoException();
             break;
 
-        case 15: // '\017'
+        case 15:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             int fResult = f();
             reply.writeNoException();
             reply.writeInt(fResult);
             break;
 
-        case 16: // '\020'
+        case 16:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             // The int argument is passed through unchanged; no range check is made here.
             a(data.readInt());
             reply.writeNoException();
             break;
 
-        case 17: // '\021'
+        case 17:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             boolean gResult = g();
             reply.writeNoException();
@@ -263,7 +263,7 @@ public abstract class e extends Binder implements d
             reply.writeInt(gResult ? 1 : 0);
             break;
 
-        case 18: // '\022'
+        case 18:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             boolean aArgument;
             // Any nonzero int counts as true, not just 1.
@@ -275,20 +275,18 @@ public abstract class e extends Binder implements d
             reply.writeNoException();
             break;
 
-        case 19: // '\023'
+        case 19:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             boolean hResult = h();
             reply.writeNoException();
             reply.writeInt(hResult ? 1 : 0);
             break;
 
-        case 20: // '\024'
+        case 20:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             boolean bArgument;
-            // handled is still true at this point, since only the default branch changes it, so
-            // any nonzero int becomes true, the same as in case 18.
             if(data.readInt() != 0)
-                bArgument = handled;
+                bArgument = true;
             else
                 bArgument = false;
             boolean bBooleanResult = b(bArgument);
@@ -296,26 +294,25 @@ public abstract class e extends Binder implements d
             reply.writeInt(bBooleanResult ? 1 : 0);
             break;
 
-        case 21: // '\025'
+        case 21:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             boolean iResult = i();
             reply.writeNoException();
             reply.writeInt(iResult ? 1 : 0);
             break;
 
-        case 22: // '\026'
+        case 22:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             boolean cArgument;
-            // As in case 20, handled is still true here, so a nonzero int becomes true.
             if(data.readInt() != 0)
-                cArgument = handled;
+                cArgument = true;
             else
                 cArgument = false;
             c(cArgument);
             reply.writeNoException();
             break;
 
-        case 23: // '\027'
+        case 23:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             Location location = j();
             reply.writeNoException();
@@ -324,20 +321,20 @@ public abstract class e extends Binder implements d
                 reply.writeInt(1);
                 // Same encoding as case 1: flag 1 then the fields, or flag 0 when there is no
                 // location.
-                location.writeToParcel(reply, 1);
+                location.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else
             {
                 reply.writeInt(0);
             }
             break;
 
-        case 24: // '\030'
+        case 24:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             a(h.a(data.readStrongBinder()));
             reply.writeNoException();
             break;
 
-        case 25: // '\031'
+        case 25:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             s kResult = k();
             reply.writeNoException();
@@ -348,7 +345,7 @@ public abstract class e extends Binder implements d
             reply.writeStrongBinder(kBinder);
             break;
 
-        case 26: // '\032'
+        case 26:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             p lResult = l();
             reply.writeNoException();
@@ -359,49 +356,49 @@ public abstract class e extends Binder implements d
             reply.writeStrongBinder(lBinder);
             break;
 
-        case 27: // '\033'
+        case 27:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             a(bb.a(data.readStrongBinder()));
             reply.writeNoException();
             break;
 
-        case 28: // '\034'
+        case 28:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             a(bm.a(data.readStrongBinder()));
             reply.writeNoException();
             break;
 
-        case 29: // '\035'
+        case 29:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             a(bp.a(data.readStrongBinder()));
             reply.writeNoException();
             break;
 
-        case 30: // '\036'
+        case 30:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             a(bs.a(data.readStrongBinder()));
             reply.writeNoException();
             break;
 
-        case 31: // '\037'
+        case 31:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             a(bv.a(data.readStrongBinder()));
             reply.writeNoException();
             break;
 
-        case 32: // ' '
+        case 32:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             a(be.a(data.readStrongBinder()));
             reply.writeNoException();
             break;
 
-        case 33: // '!'
+        case 33:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             a(ay.a(data.readStrongBinder()));
             reply.writeNoException();
             break;
 
-        case 34: // '"'
+        case 34:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             ac mResult = m();
             reply.writeNoException();
@@ -412,7 +409,7 @@ public abstract class e extends Binder implements d
             reply.writeStrongBinder(mBinder);
             break;
 
-        case 35: // '#'
+        case 35:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             CircleOptions circleoptions;
             if(data.readInt() != 0)
@@ -428,7 +425,7 @@ public abstract class e extends Binder implements d
             reply.writeStrongBinder(circleBinder);
             break;
 
-        case 36: // '$'
+        case 36:
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             a(cb.a(data.readStrongBinder()));
             reply.writeNoException();
